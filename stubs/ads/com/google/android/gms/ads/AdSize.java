@@ -1,0 +1,18 @@
+// Stand-in for Google Mobile Ads' banner size: an anchored banner as wide as asked, 50 dp high.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+	private final int width;
+	private final int height;
+
+	public AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+
+	public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+		return new AdSize(width, 50);
+	}
+}
