@@ -21,12 +21,14 @@ for aar in "$t"/aars/test/*.aar; do
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest" -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest" -x 'META-INF/*' 2>/dev/null
   done
   [ "$dest" = "$t/classes" ] || continue
-  # support-compat 28 defines font attrs that androidx.core redefines in another format
-  case "$name" in support-compat-*) continue;; esac
-  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+  # an old support library whose androidx twin is here too (support-compat's is core) defines
+  # the same attrs in another format: its res is left out, the twin's serves its R
+  twin=$(ls "$t"/aars/main/"${name%-28.0.0}"-[0-9]*.aar 2>/dev/null | grep -v -- -28.0.0 || true)
+  case "$name" in support-compat-28.0.0) twin=core;; esac
+  if [ -z "$twin" ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # aapt v1 reads ids declared as <item type="id">, not aapt2's <id/>
     find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
     res_dirs+=(-S "$dir/res")
