@@ -14,12 +14,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.example.bodyeditor_bodyshapeeditor.activities.My_Creation_Activity;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A full-screen pager over Gallery.listFile, opened at Utils.position. Delete and share act on the
+ * A full-screen pager over My_Creation_Activity.listFile, opened at Utils.position. Delete and share act on the
  * file of the page last reported by a scroll.
  */
 public class MyimageActivity extends Activity {
@@ -52,7 +54,7 @@ public class MyimageActivity extends Activity {
 		CustomAdapter adapter = new CustomAdapter(this);
 		images = new ArrayList<ImageView>();
 
-		// Each file is decoded at full size up front. This expects Gallery.listFile to hold at
+		// Each file is decoded at full size up front. This expects My_Creation_Activity.listFile to hold at
 		// least as many entries as the adapter reports.
 		for (i = 0; i < adapter.getCount(); i++) {
 
@@ -61,7 +63,7 @@ public class MyimageActivity extends Activity {
 
 			images.add(imageView);
 
-			path = Gallery.listFile[i].toString();
+			path = My_Creation_Activity.listFile[i].toString();
 			final BitmapFactory.Options bmOptions = new BitmapFactory.Options();
 			final Bitmap bitmap = BitmapFactory.decodeFile(path, bmOptions);
 			imageView.setImageBitmap(bitmap);
@@ -94,7 +96,7 @@ public class MyimageActivity extends Activity {
 				delete.setOnClickListener(new View.OnClickListener() {
 
 					// The file is fixed when the listener is built, not when it is clicked.
-					File fdelete = new File(Gallery.listFile[position]
+					File fdelete = new File(My_Creation_Activity.listFile[position]
 							.toString());
 
 					@SuppressLint("ShowToast")
@@ -112,7 +114,7 @@ public class MyimageActivity extends Activity {
 							sendBroadcast(intent);
 
 							Intent i = new Intent(MyimageActivity.this,
-									Gallery.class);
+									My_Creation_Activity.class);
 							startActivity(i);
 
 							finish();
@@ -137,7 +139,7 @@ public class MyimageActivity extends Activity {
 						// The share intent carries a file Uri to the page's image.
 						Uri screenshotUri = Uri
 								.fromFile(new File(
-										Gallery.listFile[position].toString()));
+										My_Creation_Activity.listFile[position].toString()));
 
 						sharingIntent.setType("image/jpg");
 
@@ -178,7 +180,7 @@ public class MyimageActivity extends Activity {
 		// The default back handling finishes this screen, and Gallery is started again in its
 		// place.
 		super.onBackPressed();
-		Intent i = new Intent(this, Gallery.class);
+		Intent i = new Intent(this, My_Creation_Activity.class);
 		startActivity(i);
 		finish();
 	}

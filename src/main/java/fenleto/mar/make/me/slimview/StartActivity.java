@@ -19,6 +19,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.example.bodyeditor_bodyshapeeditor.activities.My_Creation_Activity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -120,7 +122,7 @@ public class StartActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			adhandler.showInterstitial();
-				Intent intent = new Intent(StartActivity.this, Gallery.class);
+				Intent intent = new Intent(StartActivity.this, My_Creation_Activity.class);
 				startActivity(intent);
 			
 		}
