@@ -25,7 +25,7 @@ import com.example.bodyeditor_bodyshapeeditor.BitmapUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.theartofdev.edmodo.cropper.CropImageView;
+import com.edmodo.cropper.CropImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;

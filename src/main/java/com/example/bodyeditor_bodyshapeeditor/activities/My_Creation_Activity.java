@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import fenleto.mar.make.me.slimview.R;
+import fenleto.mar.make.me.slimview.StartActivity;
 
 import com.example.bodyeditor_bodyshapeeditor.AdRequestHandler_Fb;
 import com.example.bodyeditor_bodyshapeeditor.BitmapUtils;
@@ -39,7 +40,7 @@ public class My_Creation_Activity extends Activity {
      * IMAGEALLARY is shared state. Each onCreate clears it and refills it from disk.
      */
     public static int pos;
-    static File[] listFile;
+    public static File[] listFile;
     public  static ArrayList<String> IMAGEALLARY = new ArrayList();
     private FrameLayout adContainerView;
     private AdView adView;
@@ -134,7 +135,7 @@ public class My_Creation_Activity extends Activity {
      * Adds image paths from directory to IMAGEALLARY. Subfolders are not searched.
      */
     private void listAllImages(File directory) {
-        File[] files = directory.listFiles();
+        File[] files = listFile = directory.listFiles();
         // listFiles returns null when the folder is missing or unreadable, and the list then stays
         // empty.
         if (files != null) {

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import fenleto.mar.make.me.slimview.R;
+import fenleto.mar.make.me.slimview.StartActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
