@@ -1,7 +1,6 @@
 package fenleto.mar.make.me.slimview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -245,8 +244,11 @@ public class GalleryPickerTest {
 				ShadowContentResolver.reset(); // no media store at all
 			else
 				Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
-			FakeMediaStore.rows = c == 1 ? null : c == 2 ? new String[][] { { "1", "Camera", null } } : FakeMediaStore.rows;
-			FakeMediaStore.denied = c == 3;
+			if (c == 1)
+				FakeMediaStore.rows = null; // a null cursor
+			if (c == 2)
+				FakeMediaStore.rows = new String[][] { { "1", "Camera", null } }; // rows with no file
+			FakeMediaStore.denied = c == 3; // storage permission refused
 			Utils.AllP = 7;
 			RecyclerView list = (RecyclerView) openAlbums().findViewById(R.id.recycler_album);
 			assertEquals("case " + c, 0, list.getChildCount());
