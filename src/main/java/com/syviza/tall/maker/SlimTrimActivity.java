@@ -46,7 +46,7 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 	private int _yDelta;
 	/**
 	 * These are static, so they carry over to the next instance of this screen. onCreate sets TLL,
-	 * TLR, FLL and FLR again from the layout.
+	 * TLR and TRL again from the thumbs, FLL and FLR from the layout.
 	 */
 	public static int FLR = 250;
 	public static int TLR = 150;
@@ -162,6 +162,8 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 				.getLayoutParams();
 		lpRight.leftMargin = rightThumbX;
 		ivRight.setLayoutParams(lpRight);
+		TLR = TLL = leftThumbX;
+		TRL = rightThumbX;
 
 	}
 

@@ -108,7 +108,6 @@ public class MakeTallActivity extends Activity implements
 		flSlider = (FrameLayout) findViewById(R.id.flSlider);
 
 		// These locals hide the static TTT and TTB. For an image 800 high they are 200 and 600.
-		// Static TTT keeps its old value until the top thumb is dragged.
 		int TTT = (src.getHeight() / 2) - (src.getHeight() / 4);
 		int TTB = (src.getHeight() / 2) + (src.getHeight() / 4);
 
@@ -122,6 +121,7 @@ public class MakeTallActivity extends Activity implements
 		ivBottom.setLayoutParams(lp);
 		// Static TTB takes the top thumb's start, so the bottom thumb cannot pass above it.
 		MakeTallActivity.TTB = TTT;
+		MakeTallActivity.TTT = TTT;
 	}
 
 	@Override
