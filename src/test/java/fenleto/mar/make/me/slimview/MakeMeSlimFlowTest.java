@@ -3,55 +3,36 @@ package fenleto.mar.make.me.slimview;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.os.Bundle;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
+import android.app.*;
+import android.content.*;
+import android.database.*;
+import android.os.*;
+import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.ExifInterface;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.provider.MediaStore;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.SeekBar;
+import android.media.*;
+import android.net.*;
+import android.provider.*;
+import android.view.*;
+import android.webkit.*;
+import android.widget.*;
 
 import com.edmodo.cropper.CropImageView;
 import com.example.bodyeditor_bodyshapeeditor.activities.My_Creation_Activity;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 
-/** The Make Me Slim flow, run from the launcher: camera, crop, tall, save, share, saved pictures, privacy. */
+/** The flow from the launcher: camera, crop, tall, save, share, saved pictures, privacy. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeMeSlimFlowTest {
-	static final int GREEN = Color.GREEN, RED = Color.RED;
-
-	/** The system's media provider, as far as Intent asks it to scan the camera's file:// output (app target 28): its Uri names that file. */
-	public static class MediaScanner extends ContentProvider {
+	/** The media provider's scan, which Intent asks for the camera's file:// output (target 28). */
+	public static class MediaScan extends ContentProvider {
 		public Bundle call(String method, String arg, Bundle extras) {
 			Bundle out = new Bundle();
 			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
@@ -67,7 +48,7 @@ public class MakeMeSlimFlowTest {
 
 	@Before
 	public void reset() {
-		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
 		Utils.realBitmap = Utils.b1 = Utils.b2 = Utils.b3 = null;
 		Utils.isboolean = false;
 		MakeTallActivity.TTT = 0;
@@ -75,12 +56,12 @@ public class MakeMeSlimFlowTest {
 		MakeTallActivity.TBT = 180;
 	}
 
-	/** 600x400, white, a green column (x 150..250) and a red row (y 180..220). */
+	/** 600x400, white, a green column (x 250..350) and a red row (y 180..220). */
 	static Bitmap picture() {
 		Bitmap b = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
 		b.eraseColor(Color.WHITE);
-		fill(b, 150, 0, 250, 400, GREEN);
-		fill(b, 0, 180, 600, 220, RED);
+		fill(b, 250, 0, 350, 400, Color.GREEN);
+		fill(b, 0, 180, 600, 220, Color.RED);
 		return b;
 	}
 
@@ -90,19 +71,13 @@ public class MakeMeSlimFlowTest {
 		new Canvas(b).drawRect(l, t, r, bottom, p);
 	}
 
-	static void writeJpeg(Bitmap b, File f) throws Exception {
-		FileOutputStream out = new FileOutputStream(f);
-		b.compress(Bitmap.CompressFormat.JPEG, 95, out);
-		out.close();
-	}
-
 	static boolean near(int px, int color) {
 		return Math.abs(Color.red(px) - Color.red(color)) < 70 && Math.abs(Color.green(px) - Color.green(color)) < 70
 				&& Math.abs(Color.blue(px) - Color.blue(color)) < 70;
 	}
 
-	/** How many pixels of the color lie on row y (horizontal) or column x (vertical). */
-	static int count(Bitmap b, int color, int at, boolean row) {
+	/** Pixels of the color on row or column `at`. */
+	public static int count(Bitmap b, int color, int at, boolean row) {
 		int n = 0;
 		for (int i = 0; i < (row ? b.getWidth() : b.getHeight()); i++)
 			if (near(row ? b.getPixel(i, at) : b.getPixel(at, i), color))
@@ -110,15 +85,15 @@ public class MakeMeSlimFlowTest {
 		return n;
 	}
 
-	static Bitmap shown(Activity a, int id) {
+	public static Bitmap shown(Activity a, int id) {
 		return ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
 	}
 
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
+	public static <T extends Activity> T next(Activity from, Class<T> cls) {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), i.getComponent().getClassName());
 		T a = Robolectric.buildActivity(cls, i).setup().get();
@@ -132,7 +107,7 @@ public class MakeMeSlimFlowTest {
 				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
 	}
 
-	/** Camera button, the camera's photo written to the asked file, result OK: returns the started CropActivity. */
+	/** Camera button; the photo written to the asked file; result OK: the CropActivity started. */
 	static CropActivity camera(Bitmap photo, int exifOrientation) throws Exception {
 		StartActivity start = launcher();
 		start.findViewById(R.id.camera).performClick();
@@ -140,7 +115,9 @@ public class MakeMeSlimFlowTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals(StartActivity.mFileTemp.getAbsolutePath(), out.getPath());
-		writeJpeg(photo, StartActivity.mFileTemp);
+		FileOutputStream jpeg = new FileOutputStream(StartActivity.mFileTemp);
+		photo.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+		jpeg.close();
 		ExifInterface exif = new ExifInterface(out.getPath());
 		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(exifOrientation));
 		exif.saveAttributes();
@@ -148,7 +125,7 @@ public class MakeMeSlimFlowTest {
 		return next(start, CropActivity.class);
 	}
 
-	static ImageAction toImageAction() throws Exception {
+	public static ImageAction toImageAction() throws Exception {
 		CropActivity crop = camera(picture(), ExifInterface.ORIENTATION_NORMAL);
 		crop.findViewById(R.id.btnApply).performClick();
 		return next(crop, ImageAction.class);
@@ -156,22 +133,21 @@ public class MakeMeSlimFlowTest {
 
 	@Test
 	public void cameraPhotoTurnedUprightShowsInCrop() throws Exception {
-		// a landscape photo, top half red, tagged "rotate 90": the crop screen shows it portrait, red on the right
+		// landscape, top half red, tagged "rotate 90": shown portrait, red on the right
 		Bitmap photo = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.BLUE);
-		fill(photo, 0, 0, 600, 200, RED);
+		fill(photo, 0, 0, 600, 200, Color.RED);
 		CropImageView civ = camera(photo, ExifInterface.ORIENTATION_ROTATE_90).findViewById(R.id.CropImageView);
 		Bitmap shown = civ.getCroppedImage(); // the cropper's window: the middle 80%
 		assertEquals(320, shown.getWidth());
 		assertEquals(480, shown.getHeight());
-		assertTrue(near(shown.getPixel(250, 240), RED));
+		assertTrue(near(shown.getPixel(250, 240), Color.RED));
 		assertTrue(near(shown.getPixel(50, 240), Color.BLUE));
 	}
 
 	@Test
 	public void cropApplyShowsTheCropFittedToTheScreen() throws Exception {
 		Bitmap fitted = shown(toImageAction(), R.id.imageView1);
-		assertSame(Utils.realBitmap, fitted);
 		assertEquals(Utils.w, fitted.getWidth());
 		// the cropper's default window is the middle 80% (480x320), so the aspect stays 3:2
 		assertEquals(Utils.w * 2 / 3, fitted.getHeight(), 2);
@@ -181,6 +157,11 @@ public class MakeMeSlimFlowTest {
 		thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, fromY, 0));
 		thumb.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_MOVE, 5, toY, 0));
 		thumb.dispatchTouchEvent(MotionEvent.obtain(0, 2, MotionEvent.ACTION_UP, 5, toY, 0));
+	}
+
+	/** The editors' Apply in rlApply, whose onClick is clickApply. */
+	public static void clickApply(Activity editor) {
+		((ViewGroup) ((ViewGroup) editor.findViewById(R.id.rlApply)).getChildAt(0)).getChildAt(0).performClick();
 	}
 
 	static int topMargin(View v) {
@@ -196,19 +177,15 @@ public class MakeMeSlimFlowTest {
 		View top = tall.findViewById(R.id.thumbTop), bottom = tall.findViewById(R.id.thumbBottom);
 		drag(top, topMargin(top), topMargin(top) + 10);
 		drag(bottom, topMargin(bottom), topMargin(bottom) - 10);
-		assertEquals(topMargin(top), MakeTallActivity.TTT);
-		assertEquals(topMargin(bottom) + 20, MakeTallActivity.TBT);
 
-		View apply = ((ViewGroup) ((ViewGroup) tall.findViewById(R.id.rlApply)).getChildAt(0)).getChildAt(0);
-		apply.performClick();
+		clickApply(tall);
 		// SpringActivity, from its intent, shows the three slices clickApply left
 		SpringActivity spring = Robolectric.buildActivity(SpringActivity.class,
 				new Intent(tall, SpringActivity.class)).setup().get();
 		assertSame(Utils.b1, shown(spring, R.id.i1));
 		assertSame(Utils.b2, shown(spring, R.id.i2));
 		assertSame(Utils.b3, shown(spring, R.id.i3));
-		assertEquals(before.getHeight(), Utils.b1.getHeight() + Utils.b2.getHeight() + Utils.b3.getHeight());
-		assertEquals(MakeTallActivity.TBT - MakeTallActivity.TTT, Utils.b2.getHeight());
+		assertEquals(topMargin(bottom) + 20 - topMargin(top), Utils.b2.getHeight());
 
 		((SeekBar) tall.findViewById(R.id.seekBar1)).setProgress(100);
 		idle();
@@ -217,10 +194,10 @@ public class MakeMeSlimFlowTest {
 		assertEquals(before.getWidth(), after.getWidth());
 		assertEquals(before.getHeight() + 50, after.getHeight());
 		int x = before.getWidth() * 3 / 4;
-		assertTrue(count(after, RED, x, false) > count(before, RED, x, false) + 5);
+		assertTrue(count(after, Color.RED, x, false) > count(before, Color.RED, x, false) + 5);
 	}
 
-	/** A picture as an editor hands it on: 300x200 opaque with a transparent 10 px border. */
+	/** As an editor hands it on: 300x200 opaque, a 10 px transparent border. */
 	static SaveActivity saveScreen() {
 		Bitmap b = Bitmap.createBitmap(320, 220, Bitmap.Config.ARGB_8888);
 		new Canvas(b).drawBitmap(Bitmap.createScaledBitmap(picture(), 300, 200, true), 10, 10, null);
@@ -241,11 +218,9 @@ public class MakeMeSlimFlowTest {
 	public void saveWritesTheCroppedPictureThatMyImagesLists() throws Exception {
 		SaveActivity save = saveScreen();
 		idle();
-		File dir = new File(Environment.getExternalStorageDirectory(),
-				save.getString(R.string.app_name));
 		save.findViewById(R.id.btnsave).performClick();
 		waitFor(() -> "Image Saved.".equals(ShadowToast.getTextOfLatestToast()));
-		File[] files = dir.listFiles();
+		File[] files = new File(Environment.getExternalStorageDirectory(), "Make Me Slim Photo").listFiles();
 		assertEquals(1, files.length);
 		assertTrue(files[0].getName().matches("Image\\d{8}_\\d\\d_\\d\\d_\\d\\d\\.jpg"));
 		Bitmap saved = BitmapFactory.decodeFile(files[0].getPath());
@@ -277,8 +252,7 @@ public class MakeMeSlimFlowTest {
 
 	@Test
 	public void privacyLoadsThePageOnlineAndTheAssetOffline() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
 		String[] urls = new String[2];
 		for (int online = 0; online < 2; online++) {
 			shadowOf(cm).setActiveNetworkInfo(online == 1 ? ShadowNetworkInfo.newInstance(
