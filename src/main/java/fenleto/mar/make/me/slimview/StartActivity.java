@@ -136,6 +136,7 @@ public class StartActivity extends Activity {
 				// For gallery
 
 				Utils.isMaxSelect = true;
+				Utils.isboolean = false;
 				Intent intent = new Intent(StartActivity.this, PhotoDisplayActivity.class);
 				startActivityForResult(intent, RESULT_FROM_GALLERY);
 			
@@ -171,7 +172,7 @@ public class StartActivity extends Activity {
 
 			if (newPath != null) {
 				Intent newIntent = new Intent(StartActivity.this, CropActivity.class);
-				// Only the camera path sets isboolean. The gallery path leaves it unchanged.
+				// The camera path sets isboolean; the gallery button clears it.
 				Utils.isboolean=true;
 				startActivityForResult(newIntent, 7);
 			}

@@ -205,6 +205,7 @@ public class GalleryPickerTest {
 
 	@Test
 	public void pickingAPhotoCropsItAndBackDropsIt() {
+		Utils.isboolean = true; // as a camera photo before this pick leaves it
 		FolderImageActivity camera = openAlbum("Camera");
 		RecyclerView grid = (RecyclerView) camera.findViewById(R.id.recycler_album);
 		grid.getChildAt(1).performClick();
