@@ -8,10 +8,12 @@ import android.view.ViewGroup;
 
 /**
  * A full-width bar dragged up and down. A drag moves its layout top margin, kept within the
- * parent's height, so getTop() follows the finger.
+ * parent's height, so getTop() follows the finger. MovableView1 is the same bar moved sideways.
  */
 public class MovableView extends View {
-    private float startY;
+    /** True for MovableView1: the left margin follows the finger's x instead. */
+    boolean sideways;
+    private float start;
     private int startMargin;
 
     public MovableView(Context context) {
@@ -25,15 +27,20 @@ public class MovableView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) getLayoutParams();
+        float at = sideways ? event.getRawX() : event.getRawY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                startY = event.getRawY();
-                startMargin = params.topMargin;
+                start = at;
+                startMargin = sideways ? params.leftMargin : params.topMargin;
                 return true;
             case MotionEvent.ACTION_MOVE:
-                int max = ((View) getParent()).getHeight() - getHeight();
-                int margin = startMargin + Math.round(event.getRawY() - startY);
-                params.topMargin = Math.max(0, Math.min(max, margin));
+                View parent = (View) getParent();
+                int max = sideways ? parent.getWidth() - getWidth() : parent.getHeight() - getHeight();
+                int margin = Math.max(0, Math.min(max, startMargin + Math.round(at - start)));
+                if (sideways)
+                    params.leftMargin = margin;
+                else
+                    params.topMargin = margin;
                 setLayoutParams(params);
                 return true;
         }
