@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A full-screen pager over My_Creation_Activity.listFile, opened at Utils.position. Delete and share act on the
- * file of the page last reported by a scroll.
+ * A full-screen pager over My_Creation_Activity.listFile, opened at Utils.position. Delete and
+ * share act on the file of the page last reported by a scroll.
  */
 public class MyimageActivity extends Activity {
 	ViewPager viewpager;
@@ -54,8 +54,8 @@ public class MyimageActivity extends Activity {
 		CustomAdapter adapter = new CustomAdapter(this);
 		images = new ArrayList<ImageView>();
 
-		// Each file is decoded at full size up front. This expects My_Creation_Activity.listFile to hold at
-		// least as many entries as the adapter reports.
+		// Each file is decoded at full size up front. This expects My_Creation_Activity.listFile to
+		// hold at least as many entries as the adapter reports.
 		for (i = 0; i < adapter.getCount(); i++) {
 
 			imageView = new ImageView(this);
@@ -177,8 +177,8 @@ public class MyimageActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// The default back handling finishes this screen, and Gallery is started again in its
-		// place.
+		// The default back handling finishes this screen, and the saved-pictures grid is started
+		// again in its place.
 		super.onBackPressed();
 		Intent i = new Intent(this, My_Creation_Activity.class);
 		startActivity(i);
