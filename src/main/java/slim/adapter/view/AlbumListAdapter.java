@@ -33,8 +33,6 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Hold
 	}
 
 	public void addAll(List<AlbumEntry> entries) {
-		if (entries == null)
-			return;
 		int start = albums.size();
 		albums.addAll(entries);
 		notifyItemRangeInserted(start, entries.size());

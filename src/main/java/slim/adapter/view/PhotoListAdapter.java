@@ -32,8 +32,6 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Hold
 
 	/** Adds file paths (not URIs). */
 	public void addAll(List<String> paths) {
-		if (paths == null)
-			return;
 		int start = photos.size();
 		photos.addAll(paths);
 		notifyItemRangeInserted(start, paths.size());
@@ -57,8 +55,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.Hold
 				// The bare path: CropActivity decodes uri.toString() as a file path.
 				Utils.uri.add(Uri.parse(photos.get(position)));
 				Utils.selected = Utils.uri.size();
-				if (FolderImageActivity.selectedIm != null)
-					FolderImageActivity.selectedIm.setText(Utils.selected + "");
+				FolderImageActivity.selectedIm.setText(Utils.selected + "");
 				activity.passImage();
 			}
 		});

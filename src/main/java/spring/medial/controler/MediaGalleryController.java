@@ -41,9 +41,6 @@ public class MediaGalleryController {
 		}
 	}
 
-	public MediaGalleryController() {
-	}
-
 	/**
 	 * Rebuilds videoAlbumsSorted and sets Utils.AllP to the number of photos. With no provider, no
 	 * permission or no photos the list is left empty.
