@@ -126,7 +126,11 @@ public class MakeMeSlimFlowTest {
 	}
 
 	public static ImageAction toImageAction() throws Exception {
-		CropActivity crop = camera(picture(), ExifInterface.ORIENTATION_NORMAL);
+		return toImageAction(picture());
+	}
+
+	static ImageAction toImageAction(Bitmap photo) throws Exception {
+		CropActivity crop = camera(photo, ExifInterface.ORIENTATION_NORMAL);
 		crop.findViewById(R.id.btnApply).performClick();
 		return next(crop, ImageAction.class);
 	}
@@ -170,7 +174,8 @@ public class MakeMeSlimFlowTest {
 
 	@Test
 	public void tallStretchesTheBandAndSpringShowsTheSlices() throws Exception {
-		ImageAction action = toImageAction();
+		// portrait: ImageAction shows the crop 240x320, near the height of the room below the header
+		ImageAction action = toImageAction(Bitmap.createScaledBitmap(picture(), 600, 800, true));
 		Bitmap before = shown(action, R.id.imageView1);
 		action.findViewById(R.id.btnTall).performClick();
 		MakeTallActivity tall = next(action, MakeTallActivity.class);
