@@ -493,10 +493,10 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 			cap = rlCapture.getDrawingCache();
 			Intent i = new Intent(SlimTrimActivity.this, SaveActivity.class);
 
-			// The capture is trimmed by shortLength / 2 on the left and keeps everything to the
-			// right edge. For a shortLength of 25, x starts at 12. This is done while the drawing
-			// cache is still enabled.
-			Utils.realBitmap = Bitmap.createBitmap(cap,shortLength/2, 0, cap.getWidth()-shortLength/2, cap.getHeight());
+			// The squeezed strips are centred, so the capture is trimmed by shortLength / 2 on the
+			// left and keeps cap.getWidth() - shortLength columns. For a shortLength of 25, x starts
+			// at 12. This is done while the drawing cache is still enabled.
+			Utils.realBitmap = Bitmap.createBitmap(cap,shortLength/2, 0, cap.getWidth()-shortLength, cap.getHeight());
 			startActivity(i);
 			rlCapture.setDrawingCacheEnabled(false);
 			setResult(RESULT_OK);

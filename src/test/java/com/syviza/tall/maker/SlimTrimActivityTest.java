@@ -53,6 +53,7 @@ public class SlimTrimActivityTest {
 		slim.findViewById(R.id.btnApply).performClick();
 		Bitmap after = shown(next(slim, SaveActivity.class), R.id.iv_save);
 
+		assertEquals(before.getWidth() - 25, after.getWidth());
 		assertEquals(before.getHeight(), after.getHeight());
 		// the strip loses 100 / 4 px: the green column in it shrinks alike
 		int y = before.getHeight() / 4, green = count(before, Color.GREEN, y, true);
@@ -62,6 +63,22 @@ public class SlimTrimActivityTest {
 
 	static int margin(SlimTrimActivity a, int id) {
 		return ((ViewGroup.MarginLayoutParams) a.findViewById(id).getLayoutParams()).leftMargin;
+	}
+
+	@Test
+	public void pictureTallerThanTheRoomKeepsItsStripsWhole() {
+		// as on a phone, whose status bar takes room that the fit to Utils.h leaves out
+		Utils.realBitmap = Bitmap.createBitmap(240, 400, Bitmap.Config.ARGB_8888);
+		Utils.realBitmap.eraseColor(Color.WHITE);
+		SlimTrimActivity slim = Robolectric.buildActivity(SlimTrimActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SlimTrimActivity.class)).setup().get();
+		clickApply(slim);
+		((SeekBar) slim.findViewById(R.id.seekBar1)).setProgress(100);
+		idle();
+		slim.findViewById(R.id.btnApply).performClick();
+		assertEquals(215, Utils.realBitmap.getWidth());
+		assertEquals(400, Utils.realBitmap.getHeight());
+		assertEquals(215, count(Utils.realBitmap, Color.WHITE, 300, true)); // no gaps between the strips
 	}
 
 	@Test
