@@ -31,7 +31,7 @@ import java.io.*;
 /** The flow from the launcher: camera, crop, tall, save, share, saved pictures, privacy. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeMeSlimFlowTest {
-	/** The media provider's scan, which Intent asks for the camera's file:// output (target 28). */
+	/** The media provider's scan, which Intent asks for the camera's file:// output. */
 	public static class MediaScan extends ContentProvider {
 		public Bundle call(String method, String arg, Bundle extras) {
 			Bundle out = new Bundle();
