@@ -357,14 +357,14 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
                         case 0:
                             try {
                                 frame_increase_height.setVisibility(View.INVISIBLE);
-                                /*our desired image height will be as the increase in size so we take image which is
-                                 * shown bt img view and width as the existing image width*/
+                                /*our desired image height will be as the increase in size so we take the committed
+                                 * image temp's height, not the grown img view's, and width as the existing image width*/
 
-                                Bitmap bitmap = Bitmap.createBitmap(img_edit.getWidth(), img_edit.getHeight() + progress, Bitmap.Config.RGB_565);
+                                Bitmap bitmap = Bitmap.createBitmap(img_edit.getWidth(), temp.getHeight() + progress, Bitmap.Config.RGB_565);
                                 /*canvas for which and modification will perform*/
                                 Canvas canvas = new Canvas(bitmap);
                                 /*for scaling  the image bitmap which is to be modified*/
-                                Bitmap upperBitmap = Bitmap.createScaledBitmap(temp, img_edit.getWidth(), img_edit.getHeight(), false);
+                                Bitmap upperBitmap = Bitmap.createScaledBitmap(temp, img_edit.getWidth(), temp.getHeight(), false);
 
                                 Log.d("uppertop", "" + upper.getTop());
                                 Log.d("uppertop", "" + (upper.getTop() - progress));
@@ -381,9 +381,9 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
 
                                 // Rows below the bottom edge of downer are copied unchanged and
                                 // drawn progress rows lower. For example, with downer's bottom
-                                // edge at 940 in a 1400-row view, these 460 rows are drawn from y
+                                // edge at 940 in a 1400-row temp, these 460 rows are drawn from y
                                 // = 960 when progress is 20.
-                                Bitmap middle = Bitmap.createBitmap(upperBitmap, 0, downer.getTop() + downer.getHeight(), img_edit.getWidth(), img_edit.getHeight() - (downer.getTop() + downer.getHeight()), new Matrix(), true);
+                                Bitmap middle = Bitmap.createBitmap(upperBitmap, 0, downer.getTop() + downer.getHeight(), img_edit.getWidth(), temp.getHeight() - (downer.getTop() + downer.getHeight()), new Matrix(), true);
                                 canvas.drawBitmap(middle, 0, downer.getTop() + downer.getHeight() + progress, new Paint());
 
                                 // The band between the top of upper and the bottom of downer is
@@ -393,7 +393,7 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
                                 // rows become 660 when progress is 20. The local name downer hides
                                 // the static field, so the field has to be reached through the
                                 // class name.
-                                Bitmap downer = Bitmap.createBitmap(upperBitmap, 0, upper.getTop(), img_edit.getWidth(), img_edit.getHeight() - (img_edit.getHeight() - (DHANVINE_BODYSHPE_RETOUCH_EditActivity.downer.getTop() + DHANVINE_BODYSHPE_RETOUCH_EditActivity.downer.getHeight())) - upper.getTop(), new Matrix(), true);
+                                Bitmap downer = Bitmap.createBitmap(upperBitmap, 0, upper.getTop(), img_edit.getWidth(), temp.getHeight() - (temp.getHeight() - (DHANVINE_BODYSHPE_RETOUCH_EditActivity.downer.getTop() + DHANVINE_BODYSHPE_RETOUCH_EditActivity.downer.getHeight())) - upper.getTop(), new Matrix(), true);
                                 canvas.drawBitmap(Bitmap.createScaledBitmap(downer, upperBitmap.getWidth(), downer.getHeight() + progress, false), 0, upper.getTop(), new Paint());
                                 img_edit.setImageBitmap(bitmap);
                                 ViewGroup.LayoutParams layoutParams = frame_content.getLayoutParams();
@@ -413,9 +413,9 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
 
                                 }
 
-                                // The target height is always based on the first loaded height
-                                // plus progress, not on the current view height.
-                                int newHeight = imgOriginalHeight + progress;
+                                // The target height is the committed temp's height plus progress,
+                                // not the current view height, which the last step already grew.
+                                int newHeight = temp.getHeight() + progress;
 
                                 Bitmap resizedBitmap = (BitmapUtils.resize(bitmap, frame.getWidth(), newHeight));
 
@@ -921,8 +921,8 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
 
 
             img_edit.setImageBitmap(bitmap);
-            // The first loaded bitmap becomes both the committed base and the reference size for
-            // the height operation.
+            // The first loaded bitmap becomes the committed base that the height operation builds
+            // from.
             temp = bitmap;
 
 

@@ -175,6 +175,38 @@ public class BodyEditorFlowTest {
 		assertEquals(2, gridView.getAdapter().getCount());
 	}
 
+	/** A layout pass, as between two moves of a finger; gives the height of the picture shown. */
+	static int laidOut(DHANVINE_BODYSHPE_RETOUCH_EditActivity edit) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		return shown(edit.img_edit).getHeight();
+	}
+
+	/** Issue 9: each step is built from the committed picture, not from the view the last step grew. */
+	@Test
+	public void heightSteppedWithLayoutBetweenGrowsByTheProgressOnce() throws Exception {
+		DHANVINE_BODYSHPE_RETOUCH_EditActivity edit = editor();
+		Bitmap before = edit.temp;
+		assertEquals(366, before.getHeight());
+		click(edit, R.id.btn_height);
+		int h = 0;
+		for (int p = 1; p <= 30; p++) {
+			edit.seekBar.setProgress(p);
+			h = laidOut(edit);
+		}
+		assertEquals(396, h);
+		assertEquals(396, edit.img_edit.getHeight());
+		for (int y = 0; y < DHANVINE_BODYSHPE_RETOUCH_EditActivity.upper.getTop(); y++)
+			same(before.getPixel(5, y), shown(edit.img_edit).getPixel(5, y));
+		edit.seekBar.setProgress(20);
+		laidOut(edit);
+		click(edit, R.id.img_plus);
+		assertEquals(391, laidOut(edit));
+		click(edit, R.id.img_minus);
+		laidOut(edit);
+		click(edit, R.id.img_minus);
+		assertEquals(381, laidOut(edit));
+	}
+
 	@Test
 	public void slimSqueezesTheBandShowOriginalWhilePressedPlusMinusStep() throws Exception {
 		DHANVINE_BODYSHPE_RETOUCH_EditActivity edit = editor();
