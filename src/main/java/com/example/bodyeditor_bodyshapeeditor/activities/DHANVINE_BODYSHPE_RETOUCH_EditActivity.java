@@ -864,6 +864,7 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
             right_curve.setVisibility(View.INVISIBLE);
             left_curve.setVisibility(View.INVISIBLE);
             img_edit.setImageBitmap(temp);
+            frame_content.getLayoutParams().height = temp.getHeight();
             horizontal_options.setVisibility(View.VISIBLE);
             sticker.setVisibility(View.INVISIBLE);
             sticker1.setVisibility(View.INVISIBLE);

@@ -183,7 +183,7 @@ public class BodyEditorFlowTest {
 
 	/** Issue 9: each step is built from the committed picture, not from the view the last step grew. */
 	@Test
-	public void heightSteppedWithLayoutBetweenGrowsByTheProgressOnce() throws Exception {
+	public void heightSteppedWithLayoutBetweenGrowsByTheProgressOnceBackRestoresTheFrame() throws Exception {
 		DHANVINE_BODYSHPE_RETOUCH_EditActivity edit = editor();
 		Bitmap before = edit.temp;
 		assertEquals(366, before.getHeight());
@@ -205,6 +205,13 @@ public class BodyEditorFlowTest {
 		laidOut(edit);
 		click(edit, R.id.img_minus);
 		assertEquals(381, laidOut(edit));
+		edit.onBackPressed();
+		assertEquals(366, laidOut(edit));
+		assertEquals(366, edit.img_edit.getHeight());
+		click(edit, R.id.btn_height);
+		edit.seekBar.setProgress(10);
+		click(edit, R.id.img_done);
+		assertEquals(376, edit.temp.getHeight());
 	}
 
 	@Test
