@@ -32,6 +32,7 @@ public class BodyEditorRulesTest {
 		assertSize(50, 200, BitmapUtils.resize(Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888), 200, 200));
 		assertSize(600, 150, BitmapUtils.resize(wide, 600, 900));
 		assertSame(wide, BitmapUtils.resize(wide, 0, 0));
+		assertNull("a picture that failed to load", BitmapUtils.resize(null, 200, 200));
 	}
 
 	static void assertSize(int w, int h, Bitmap b) {
