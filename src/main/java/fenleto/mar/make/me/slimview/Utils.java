@@ -49,7 +49,7 @@ public class Utils {
 		}
 	}
 
-	/** The same rule as CropActivity's: the shorter side's ratio, rounded; 1 when it fits. */
+	/** The shorter side's ratio, rounded; 1 when it fits. CropActivity's method hands on to it. */
 	public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
 		final int height = options.outHeight;
 		final int width = options.outWidth;
