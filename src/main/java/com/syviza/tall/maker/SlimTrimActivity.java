@@ -133,6 +133,7 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 
 		ivBG = (ImageView) findViewById(R.id.imageView1);
 		imageFace = (ImageView) findViewById(R.id.imageViewFace);
+		imageFace.setOnTouchListener(faceTouch);
 
 		ivBG.setImageBitmap(Utils.realBitmap);
 
@@ -171,9 +172,9 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		tvHeader.setText("Make Me Slim");
-		shortLength = progress / 4;
+		shortLength = Math.min(progress / 4, bmCenter.getWidth() - 1);
 		// The center strip loses progress / 4 px of width, so a progress of 100 makes it 25 px
-		// narrower. Its width must stay above zero, because createBitmap rejects a width of 0.
+		// narrower. It keeps at least one column, because createBitmap rejects a width of 0.
 		RectF target = new RectF(0, 0, bmCenter.getWidth() - shortLength,
 				bmCenter.getHeight());
 		targetBmp = Bitmap.createBitmap((int) target.right, (int) target.bottom,
@@ -210,16 +211,6 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 		String msg = "error. Please Correct the bounds and try again";
 		try {
 			adhandler.showInterstitial();
-			btnApply.setEnabled(true);
-			btnApply.setVisibility(View.VISIBLE);
-			btnApply.setAlpha(1.0f);
-			rlApply.setVisibility(View.GONE);
-			flSlider.setVisibility(View.GONE);
-			btnClose.setVisibility(View.VISIBLE);
-			rlCropper.setVisibility(View.VISIBLE);
-			llEditor.setVisibility(View.VISIBLE);
-			isEditMode = true;
-			rlSeekbar.setVisibility(View.VISIBLE);
 			int a = TLR;
 			int b = TRL;
 
@@ -249,6 +240,18 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 			ivTop.setImageBitmap(bbTop);
 			ivCenter.setImageBitmap(bmCenter);
 			ivBottom.setImageBitmap(bbBottom);
+			// Edit mode shows only once the three strips are made, so a failed split leaves the
+			// marks to be corrected.
+			btnApply.setEnabled(true);
+			btnApply.setVisibility(View.VISIBLE);
+			btnApply.setAlpha(1.0f);
+			rlApply.setVisibility(View.GONE);
+			flSlider.setVisibility(View.GONE);
+			btnClose.setVisibility(View.VISIBLE);
+			rlCropper.setVisibility(View.VISIBLE);
+			llEditor.setVisibility(View.VISIBLE);
+			isEditMode = true;
+			rlSeekbar.setVisibility(View.VISIBLE);
 
 			FLL = FLL < 1 ? 1 : FLL;
 			FLR = FLR < 1 ? 1 : FLR;

@@ -81,6 +81,39 @@ public class SlimTrimActivityTest {
 		assertEquals(215, count(Utils.realBitmap, Color.WHITE, 300, true)); // no gaps between the strips
 	}
 
+	static void dragX(View thumb, int from, int to) {
+		thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, 5, 0));
+		thumb.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_MOVE, to, 5, 0));
+	}
+
+	static SlimTrimActivity slim(int width) {
+		Utils.realBitmap = Bitmap.createBitmap(width, 200, Bitmap.Config.ARGB_8888);
+		Utils.realBitmap.eraseColor(Color.WHITE);
+		return Robolectric.buildActivity(SlimTrimActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SlimTrimActivity.class)).setup().get();
+	}
+
+	@Test
+	public void marksDraggedCloseOrAcrossLeaveAWorkingScreen() {
+		// a strip of 20 px and the slider at 100: it keeps one column, and Apply drops the 19 it lost
+		SlimTrimActivity slim = slim(240);
+		dragX(slim.findViewById(R.id.thumbLeft), 60, 125);
+		dragX(slim.findViewById(R.id.thumbRight), 180, 145);
+		clickApply(slim);
+		((SeekBar) slim.findViewById(R.id.seekBar1)).setProgress(100);
+		assertEquals(1, shown(slim, R.id.ivCenter).getWidth());
+		slim.findViewById(R.id.btnApply).performClick();
+		assertEquals(221, Utils.realBitmap.getWidth());
+
+		// the left mark dragged past the right one: the toast, and the marks stay to be corrected
+		slim = slim(160);
+		dragX(slim.findViewById(R.id.thumbLeft), 40, 125);
+		clickApply(slim);
+		assertEquals("error. Please Correct the bounds and try again", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, slim.findViewById(R.id.rlSeekbar).getVisibility());
+		assertEquals(View.VISIBLE, slim.findViewById(R.id.flSlider).getVisibility());
+	}
+
 	@Test
 	public void pictureTooNarrowForTheMarksSaysSo() {
 		Utils.realBitmap = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
