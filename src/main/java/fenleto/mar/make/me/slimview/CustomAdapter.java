@@ -20,8 +20,8 @@ public class CustomAdapter extends BaseAdapter {
 	File[] listFile;
 
 	/**
-	 * Static and replaced by each full constructor, so getCount and getItem read the newest
-	 * adapter's list, while getView reads this instance's f.
+	 * Static and replaced by each full constructor. An adapter made with only a context takes the
+	 * newest adapter's list as its own f.
 	 */
 	static ArrayList<String> f1 = new ArrayList<String>();
 	ArrayList<String> f = new ArrayList<String>();
@@ -37,6 +37,7 @@ public class CustomAdapter extends BaseAdapter {
 	 */
 	public CustomAdapter(Context c) {
 		context = c;
+		f = f1;
 	}
 
 	public CustomAdapter(Context context, ArrayList<String> f, int j) {
@@ -57,12 +58,12 @@ public class CustomAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return f1.size();
+		return f.size();
 	}
 
 	@Override
 	public String getItem(int position) {
-		return f1.get(position);
+		return f.get(position);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
 import java.io.*;
@@ -74,6 +75,16 @@ public class MakeMeSlimRulesTest {
 		clickApply(tall);
 		assertEquals(53, Utils.b1.getHeight());
 		assertEquals(159 - 53, Utils.b2.getHeight());
+	}
+
+	@Test
+	public void eachGridAdapterCountsItsOwnListAndThePagerTheNewest() {
+		Context c = RuntimeEnvironment.getApplication();
+		CustomAdapter first = new CustomAdapter(c, new java.util.ArrayList<>(java.util.Arrays.asList("a")), 0);
+		new CustomAdapter(c, new java.util.ArrayList<>(java.util.Arrays.asList("a", "b")), 0);
+		assertEquals(1, first.getCount());
+		assertEquals("a", first.getItem(0));
+		assertEquals(2, new CustomAdapter(c).getCount());
 	}
 
 	@Test
