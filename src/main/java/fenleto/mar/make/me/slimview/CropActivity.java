@@ -81,6 +81,7 @@ public class CropActivity extends Activity {
 				civ.setImageBitmap((bmRotated));
 			} catch (IOException e) {
 				e.printStackTrace();
+				civ.setImageBitmap(bbbb);
 			}
 
 		} else {
@@ -249,6 +250,7 @@ public class CropActivity extends Activity {
 
 				FileOutputStream fos = new FileOutputStream(mFileTemp);
 				selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.close();
 
 				Matrix matrix = new Matrix();
 				// The rotation is applied only when the image is wider than it is tall.
@@ -269,9 +271,9 @@ public class CropActivity extends Activity {
 						.lastIndexOf("/") + 1);
 				String typeeee = lastSegment.substring(lastSegment
 						.lastIndexOf(".") + 1);
-				// Writes the image back over imagePath in the format matched case-insensitively
-				// from the file extension.
-				FileOutputStream out = new FileOutputStream(imagePath);
+				// Writes the image to mFileTemp in the format matched case-insensitively from the
+				// file extension. The file at imagePath is left as it is.
+				FileOutputStream out = fOut;
 				if (typeeee.equalsIgnoreCase("png"))
 					selectedImage.compress(Bitmap.CompressFormat.PNG, 100, out);
 				else if (typeeee.equalsIgnoreCase("jpeg")
@@ -294,8 +296,8 @@ public class CropActivity extends Activity {
 	}
 
 	/**
-	 * The first pass reads only the bounds. decodeFile returns null when the file can't be
-	 * decoded.
+	 * The first pass reads only the bounds, which give the sample size for reqWidth by reqHeight.
+	 * decodeFile returns null when the file can't be decoded.
 	 */
 	public Bitmap decodeSampledBitmapFromUri(String filename, int reqWidth,
 			int reqHeight) {
@@ -305,6 +307,7 @@ public class CropActivity extends Activity {
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(filename, options);
 
+		options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 		options.inJustDecodeBounds = false;
 		Bitmap bmp = BitmapFactory.decodeFile(filename, options);
 		return bmp;

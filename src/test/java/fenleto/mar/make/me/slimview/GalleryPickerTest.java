@@ -204,8 +204,14 @@ public class GalleryPickerTest {
 	}
 
 	@Test
-	public void pickingAPhotoCropsItAndBackDropsIt() {
+	public void pickingAPhotoCropsItAndBackDropsIt() throws Exception {
 		Utils.isboolean = true; // as a camera photo before this pick leaves it
+		// a camera-sized photo: read at the sample size that fits the 500x500 the cropper asks for
+		Bitmap big = Bitmap.createBitmap(1500, 1000, Bitmap.Config.ARGB_8888);
+		big.eraseColor(Color.GREEN);
+		FileOutputStream out = new FileOutputStream(green);
+		big.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
 		FolderImageActivity camera = openAlbum("Camera");
 		RecyclerView grid = (RecyclerView) camera.findViewById(R.id.recycler_album);
 		grid.getChildAt(1).performClick();
@@ -213,7 +219,9 @@ public class GalleryPickerTest {
 		assertTrue(camera.isFinishing());
 
 		CropActivity crop = next(camera, CropActivity.class);
-		assertColor(Color.GREEN, ((CropImageView) crop.findViewById(R.id.CropImageView)).getCroppedImage());
+		Bitmap cropped = ((CropImageView) crop.findViewById(R.id.CropImageView)).getCroppedImage();
+		assertColor(Color.GREEN, cropped);
+		assertEquals(600, cropped.getWidth()); // the middle 80% of 750x500
 
 		crop.onBackPressed();
 		assertTrue(Utils.uri.isEmpty());
