@@ -262,6 +262,7 @@ public class StartActivity extends Activity {
 				Matrix mat = new Matrix();
 				FileOutputStream fos = new FileOutputStream(mFileTemp);
 				selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.close();
 
 				// Rotation applies only when the decoded bitmap is wider than it is tall. A
 				// portrait bitmap is written back unrotated.
@@ -280,9 +281,9 @@ public class StartActivity extends Activity {
 				String imageType = imageName.substring(imageName
 						.lastIndexOf(".") + 1);
 
-				FileOutputStream out = new FileOutputStream(imagePath);
+				FileOutputStream out = fOut;
 				// Only png, jpg and jpeg are re-encoded, matched case-insensitively. The result
-				// overwrites the file at imagePath.
+				// goes to mFileTemp, and the file at imagePath is left as it is.
 				if (imageType.equalsIgnoreCase("png")) {
 					selectedImage.compress(Bitmap.CompressFormat.PNG, 100, out);
 				} else if (imageType.equalsIgnoreCase("jpeg")
