@@ -20,8 +20,8 @@ import android.widget.Toast;
 import com.syviza.tall.maker.SlimTrimActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -141,10 +141,13 @@ public class SaveActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 
 		case R.id.btnShare:
+			// The ad and the view's snapshot belong to the UI thread; only the file work runs in
+			// the background.
+			adhandler.showInterstitial();
+			final Bitmap finalbt = getFrameBitmap();
 			new AsyncTask<Void, Void, Void>() {
 				@Override
 				protected Void doInBackground(Void... params) {
-					adhandler.showInterstitial();
 					// Share always writes the same file name, so each share overwrites the
 					// previous image.
 					File fDir = new File(Environment.getExternalStorageDirectory()
@@ -155,10 +158,10 @@ public class SaveActivity extends Activity implements View.OnClickListener {
 					}
 					try {
 
-						Bitmap finalbt = getFrameBitmap();
 						FileOutputStream fos = new FileOutputStream(new File(
 								fDir, "shared_photo.jpg"));
 						finalbt.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.close();
 						Intent shareIntent = new Intent(
 								"android.intent.action.SEND");
 						shareIntent.setType("image/jpeg");
@@ -167,7 +170,7 @@ public class SaveActivity extends Activity implements View.OnClickListener {
 						startActivity(Intent.createChooser(shareIntent,
 								"Share Image"));
 
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						// Toasts must be shown from the UI thread
 						runOnUiThread(new Runnable() {
 							@Override
@@ -184,10 +187,11 @@ public class SaveActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.btnsave:
+			adhandler.showInterstitial();
+			final Bitmap b1=getFrameBitmap();
 			new AsyncTask<Void, Void, Boolean>() {
 				@Override
 				protected Boolean doInBackground(Void... params) {
-					adhandler.showInterstitial();
 					SimpleDateFormat dateFormat = new SimpleDateFormat(
 							"yyyyMMdd_HH_mm_ss");
 					// File names have one-second resolution, so two saves within the same second
@@ -201,12 +205,12 @@ public class SaveActivity extends Activity implements View.OnClickListener {
 					}
 					Boolean b;
 					try {
-						Bitmap b1=getFrameBitmap();
 						// Save trims fully transparent borders before writing. Share does not.
 						Bitmap finalbt=CropBitmapTransparency(b1);
 						FileOutputStream fos = new FileOutputStream(new File(
 								fDir, "Image" + currentTimeStamp + ".jpg"));
 						finalbt.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.close();
 						b = true;
 						// From API 19 on, only the saved file is scanned into the media store.
 						// Older versions get a MEDIA_MOUNTED broadcast that asks for a rescan.
@@ -227,8 +231,8 @@ public class SaveActivity extends Activity implements View.OnClickListener {
 
 						}
 
-					} catch (FileNotFoundException e) {
-						// Only FileNotFoundException is reported as a failure.
+					} catch (IOException e) {
+						// Only an IOException is reported as a failure.
 						b = false;
 					}
 
