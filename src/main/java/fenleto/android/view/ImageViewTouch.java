@@ -37,7 +37,7 @@ public class ImageViewTouch extends View {
 	EmbossMaskFilter embossMaskFilter;
 
 	public ImageViewTouch(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	Paint paint;

@@ -138,7 +138,7 @@ public class MakeTallActivity extends Activity implements
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 
-		t1.setText("Make Me Slim");
+		t1.setText("Make Me Tall");
 		Typeface face = Typeface.createFromAsset(getAssets(),
 				"AvenirLTStd-Medium.otf");
 		t1.setTypeface(face);
