@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import fenleto.mar.make.me.slimview.R;
 
@@ -919,7 +920,12 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
         @Override
         public void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-
+            // A failed load leaves no bitmap: as in the cropper, say so and close the screen.
+            if (bitmap == null) {
+                Toast.makeText(getApplicationContext(), "Error Loading Image", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
 
             img_edit.setImageBitmap(bitmap);
             // The first loaded bitmap becomes the committed base that the height operation builds

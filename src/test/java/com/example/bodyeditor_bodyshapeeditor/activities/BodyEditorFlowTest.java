@@ -117,6 +117,15 @@ public class BodyEditorFlowTest {
 		return edit;
 	}
 
+	/** Issue 14: a picture the editor cannot load or save is told of, and goes no further. */
+	@Test
+	public void editorTellsOfAPictureItCannotLoadOrSave() throws Exception {
+		DHANVINE_BODYSHPE_RETOUCH_EditActivity gone = Robolectric.buildActivity(DHANVINE_BODYSHPE_RETOUCH_EditActivity.class,
+				new Intent().putExtra("imagePath", "/sdcard/gone.jpg")).setup().get();
+		waitUntil(gone::isFinishing);
+		assertEquals("Error Loading Image", ShadowToast.getTextOfLatestToast());
+	}
+
 	static Bitmap shown(ImageView view) {
 		return ((BitmapDrawable) view.getDrawable()).getBitmap();
 	}
