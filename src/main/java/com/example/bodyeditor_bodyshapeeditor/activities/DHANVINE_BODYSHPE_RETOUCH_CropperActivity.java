@@ -133,6 +133,7 @@ public class DHANVINE_BODYSHPE_RETOUCH_CropperActivity extends Activity {
                 // Only the path is passed on, so the bitmap's memory is released here.
                 DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.croppedBitmap.recycle();
                 DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.croppedBitmap = null;
+                return croppedImage;
             } catch (Exception e) {
                 e.printStackTrace();
                 DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.runOnUiThread(new Runnable() {
@@ -150,6 +151,11 @@ public class DHANVINE_BODYSHPE_RETOUCH_CropperActivity extends Activity {
         public void onPostExecute(Object object) {
             super.onPostExecute(object);
             this.progressDialog.dismiss();
+            // A null result means the write failed; doInBackground has already said so and closed
+            // the screen.
+            if (object == null) {
+                return;
+            }
             Intent intent = new Intent(DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this, DHANVINE_BODYSHPE_RETOUCH_EditActivity.class);
             intent.putExtra("imagePath", DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.croppedImagePath);
             DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.startActivity(intent);

@@ -104,6 +104,22 @@ public class BodyEditorFlowTest {
 		assertNotNull(android.graphics.BitmapFactory.decodeFile(edit.imagePath));
 	}
 
+	/** Issue 14: a crop that cannot be written beside its picture opens no editor. */
+	@Test
+	public void cropWhoseFolderIsGoneSaysSoAndOpensNoEditor() throws Exception {
+		File in = picture(new File(Environment.getExternalStorageDirectory(), "album"), "in.jpg");
+		DHANVINE_BODYSHPE_RETOUCH_CropperActivity crop = Robolectric.buildActivity(
+				DHANVINE_BODYSHPE_RETOUCH_CropperActivity.class,
+				new Intent().putExtra("imagePath", in.getPath())).setup().get();
+		waitUntil(() -> crop.original != null && !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(in.delete() && in.getParentFile().delete());
+		crop.findViewById(R.id.img_done).performClick();
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Error Cropping Image", ShadowToast.getTextOfLatestToast());
+		assertTrue(crop.isFinishing());
+		assertNull(shadowOf(crop).getNextStartedActivity());
+	}
+
 	static File inApp(String name) throws Exception {
 		return picture(new File(Environment.getExternalStorageDirectory(), "Make Me Slim Photo"), name);
 	}
