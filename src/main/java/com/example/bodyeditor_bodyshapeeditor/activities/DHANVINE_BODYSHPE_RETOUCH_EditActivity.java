@@ -302,6 +302,7 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
                         startActivity(in);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), R.string.error_saving_image, Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -140,6 +140,13 @@ public class BodyEditorFlowTest {
 				new Intent().putExtra("imagePath", "/sdcard/gone.jpg")).setup().get();
 		waitUntil(gone::isFinishing);
 		assertEquals("Error Loading Image", ShadowToast.getTextOfLatestToast());
+
+		// a file where the save folder goes, as storage that cannot be written
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "Make Me Slim Photo").createNewFile());
+		DHANVINE_BODYSHPE_RETOUCH_EditActivity edit = editor();
+		click(edit, R.id.img_done);
+		assertEquals("Error Saving Image", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(edit).getNextStartedActivity());
 	}
 
 	static Bitmap shown(ImageView view) {
