@@ -128,7 +128,9 @@ public class DHANVINE_BODYSHPE_RETOUCH_CropperActivity extends Activity {
             try {
                 croppedImage.createNewFile();
                 // Quality 100 keeps compression loss as low as JPEG allows before further editing.
-                DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(croppedImage));
+                FileOutputStream out = new FileOutputStream(croppedImage);
+                DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
                 DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.croppedImagePath = croppedImage.getAbsolutePath();
                 // Only the path is passed on, so the bitmap's memory is released here.
                 DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.croppedBitmap.recycle();
