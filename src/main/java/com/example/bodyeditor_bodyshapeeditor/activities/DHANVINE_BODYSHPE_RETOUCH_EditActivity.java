@@ -295,7 +295,9 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
                         file.createNewFile();
                         // The committed temp is saved as a JPEG at quality 100, not the
                         // uncommitted image on screen.
-                        temp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                        FileOutputStream out = new FileOutputStream(file);
+                        temp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.close();
                         Intent in = new Intent(DHANVINE_BODYSHPE_RETOUCH_EditActivity.this, PreviewActivity.class);
                         in.putExtra("fromCreation", false);
                         in.putExtra("imagePath", file.getAbsolutePath());
