@@ -170,7 +170,7 @@ public class PreviewActivity extends Activity {
 
                 adhandler_fb.showInterstitial();
                 // decodeFile returns null if the file is missing or cannot be decoded. saveImage
-                // then fails inside its try block, so there is no toast and no navigation.
+                // then fails inside its try block, so it shows an error toast and no navigation.
                 Bitmap bm_1 = BitmapFactory.decodeFile(imagePath);
 
                 saveImage(bm_1);
@@ -223,14 +223,15 @@ public class PreviewActivity extends Activity {
             Toast.makeText(getApplicationContext(), "Image Saved.!", Toast.LENGTH_SHORT).show();
 
 
-            // This is reached only when writing succeeded. Any exception above only prints a stack
-            // trace and the screen stays open.
+            // This is reached only when writing succeeded. Any exception above is told in a toast
+            // and the screen stays open.
             startActivity(new Intent(getApplicationContext(), My_Creation_Activity.class));
             finish();
 
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), R.string.error_saving_image, Toast.LENGTH_SHORT).show();
         }
     }
 
