@@ -199,11 +199,14 @@ public class PreviewActivity extends Activity {
         Log.d("cache uri=", imageStoredUri);
         try {
             OutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            // The stream is flushed and closed before the scan so the media scanner reads the
-            // complete file.
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                // The stream is flushed and closed before the scan so the media scanner reads the
+                // complete file.
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             try {
                 String[] SCAN_TYPES = {file.getAbsolutePath()};
@@ -231,6 +234,8 @@ public class PreviewActivity extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed write would leave an empty or partial file in the saved pictures.
+            file.delete();
             Toast.makeText(getApplicationContext(), R.string.error_saving_image, Toast.LENGTH_SHORT).show();
         }
     }
