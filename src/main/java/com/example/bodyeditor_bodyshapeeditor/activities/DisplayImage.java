@@ -143,6 +143,7 @@ public class DisplayImage extends AppCompatActivity {
                         // left on disk.
                         Intent intent1 = new Intent(DisplayImage.this, My_Creation_Activity.class);
                         startActivity(intent1);
+                        d.dismiss();
                         finish();
                     }
                 });
