@@ -135,9 +135,11 @@ public class DisplayImage extends AppCompatActivity {
                             public void onScanCompleted(String path, Uri uri) {
                             }
                         });
-                        // The entry at position is removed from the shared list so the gallery no
-                        // longer lists it.
-                        list.remove(position);
+                        // Once the file is gone, the entry at position is removed from the shared
+                        // list so the gallery no longer lists it.
+                        if (!fdelete.exists()) {
+                            list.remove(position);
+                        }
                         GallaryAdapter.imagegallary = list;
                         // My_Creation_Activity re-reads the folder, so the grid reflects what is
                         // left on disk.
