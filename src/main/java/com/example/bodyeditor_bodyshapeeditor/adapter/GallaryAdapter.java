@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * was passed in most recently.
  */
 public class GallaryAdapter extends BaseAdapter {
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public static ArrayList<String> imagegallary = new ArrayList<>();
     MediaMetadataRetriever metaRetriever;
     private Activity activity;
