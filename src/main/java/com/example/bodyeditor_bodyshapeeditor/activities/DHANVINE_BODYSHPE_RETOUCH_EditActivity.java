@@ -68,7 +68,7 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
     public HorizontalScrollView horizontal_options;
     public FrameLayout frame_slim, frame_content;
     /*movable view  for slimming and body height option*/
-    public static MovableView upper, downer;
+    public MovableView upper, downer;
     /*left and right markers for the slimming option*/
     public MovableView1 left, right;
     /*for seekbar*/
@@ -395,9 +395,9 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
                                 // downer.getTop() + downer.getHeight() - upper.getTop(). For
                                 // example, with upper at 300 and downer's bottom edge at 940, 640
                                 // rows become 660 when progress is 20. The local name downer hides
-                                // the static field, so the field has to be reached through the
-                                // class name.
-                                Bitmap downer = Bitmap.createBitmap(upperBitmap, 0, upper.getTop(), img_edit.getWidth(), temp.getHeight() - (temp.getHeight() - (DHANVINE_BODYSHPE_RETOUCH_EditActivity.downer.getTop() + DHANVINE_BODYSHPE_RETOUCH_EditActivity.downer.getHeight())) - upper.getTop(), new Matrix(), true);
+                                // the field, so the field has to be reached through
+                                // DHANVINE_BODYSHPE_RETOUCH_EditActivity.this.
+                                Bitmap downer = Bitmap.createBitmap(upperBitmap, 0, upper.getTop(), img_edit.getWidth(), temp.getHeight() - (temp.getHeight() - (DHANVINE_BODYSHPE_RETOUCH_EditActivity.this.downer.getTop() + DHANVINE_BODYSHPE_RETOUCH_EditActivity.this.downer.getHeight())) - upper.getTop(), new Matrix(), true);
                                 canvas.drawBitmap(Bitmap.createScaledBitmap(downer, upperBitmap.getWidth(), downer.getHeight() + progress, false), 0, upper.getTop(), new Paint());
                                 img_edit.setImageBitmap(bitmap);
                                 ViewGroup.LayoutParams layoutParams = frame_content.getLayoutParams();

@@ -174,8 +174,8 @@ public class BodyEditorFlowTest {
 		edit.seekBar.setProgress(20);
 		Bitmap tall = shown(edit.img_edit);
 		assertEquals(h + 20, tall.getHeight());
-		int top = DHANVINE_BODYSHPE_RETOUCH_EditActivity.upper.getTop();
-		int bottom = DHANVINE_BODYSHPE_RETOUCH_EditActivity.downer.getBottom();
+		int top = edit.upper.getTop();
+		int bottom = edit.downer.getBottom();
 		assertTrue(0 < top && top < bottom && bottom < h);
 		for (int x = 5; x < w; x += 20) {
 			for (int y = 0; y < top; y += 3)
@@ -227,7 +227,7 @@ public class BodyEditorFlowTest {
 		}
 		assertEquals(396, h);
 		assertEquals(396, edit.img_edit.getHeight());
-		for (int y = 0; y < DHANVINE_BODYSHPE_RETOUCH_EditActivity.upper.getTop(); y++)
+		for (int y = 0; y < edit.upper.getTop(); y++)
 			same(before.getPixel(5, y), shown(edit.img_edit).getPixel(5, y));
 		edit.seekBar.setProgress(20);
 		laidOut(edit);
