@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import fenleto.mar.make.me.slimview.R;
 
@@ -67,7 +68,7 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
     public HorizontalScrollView horizontal_options;
     public FrameLayout frame_slim, frame_content;
     /*movable view  for slimming and body height option*/
-    public static MovableView upper, downer;
+    public MovableView upper, downer;
     /*left and right markers for the slimming option*/
     public MovableView1 left, right;
     /*for seekbar*/
@@ -294,13 +295,16 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
                         file.createNewFile();
                         // The committed temp is saved as a JPEG at quality 100, not the
                         // uncommitted image on screen.
-                        temp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+                        FileOutputStream out = new FileOutputStream(file);
+                        temp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.close();
                         Intent in = new Intent(DHANVINE_BODYSHPE_RETOUCH_EditActivity.this, PreviewActivity.class);
                         in.putExtra("fromCreation", false);
                         in.putExtra("imagePath", file.getAbsolutePath());
                         startActivity(in);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), R.string.error_saving_image, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -391,9 +395,9 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
                                 // downer.getTop() + downer.getHeight() - upper.getTop(). For
                                 // example, with upper at 300 and downer's bottom edge at 940, 640
                                 // rows become 660 when progress is 20. The local name downer hides
-                                // the static field, so the field has to be reached through the
-                                // class name.
-                                Bitmap downer = Bitmap.createBitmap(upperBitmap, 0, upper.getTop(), img_edit.getWidth(), temp.getHeight() - (temp.getHeight() - (DHANVINE_BODYSHPE_RETOUCH_EditActivity.downer.getTop() + DHANVINE_BODYSHPE_RETOUCH_EditActivity.downer.getHeight())) - upper.getTop(), new Matrix(), true);
+                                // the field, so the field has to be reached through
+                                // DHANVINE_BODYSHPE_RETOUCH_EditActivity.this.
+                                Bitmap downer = Bitmap.createBitmap(upperBitmap, 0, upper.getTop(), img_edit.getWidth(), temp.getHeight() - (temp.getHeight() - (DHANVINE_BODYSHPE_RETOUCH_EditActivity.this.downer.getTop() + DHANVINE_BODYSHPE_RETOUCH_EditActivity.this.downer.getHeight())) - upper.getTop(), new Matrix(), true);
                                 canvas.drawBitmap(Bitmap.createScaledBitmap(downer, upperBitmap.getWidth(), downer.getHeight() + progress, false), 0, upper.getTop(), new Paint());
                                 img_edit.setImageBitmap(bitmap);
                                 ViewGroup.LayoutParams layoutParams = frame_content.getLayoutParams();
@@ -919,7 +923,12 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
         @Override
         public void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-
+            // A failed load leaves no bitmap: as in the cropper, say so and close the screen.
+            if (bitmap == null) {
+                Toast.makeText(getApplicationContext(), "Error Loading Image", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
 
             img_edit.setImageBitmap(bitmap);
             // The first loaded bitmap becomes the committed base that the height operation builds

@@ -170,7 +170,7 @@ public class PreviewActivity extends Activity {
 
                 adhandler_fb.showInterstitial();
                 // decodeFile returns null if the file is missing or cannot be decoded. saveImage
-                // then fails inside its try block, so there is no toast and no navigation.
+                // then fails inside its try block, so it shows an error toast and no navigation.
                 Bitmap bm_1 = BitmapFactory.decodeFile(imagePath);
 
                 saveImage(bm_1);
@@ -199,11 +199,14 @@ public class PreviewActivity extends Activity {
         Log.d("cache uri=", imageStoredUri);
         try {
             OutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            // The stream is flushed and closed before the scan so the media scanner reads the
-            // complete file.
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                // The stream is flushed and closed before the scan so the media scanner reads the
+                // complete file.
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             try {
                 String[] SCAN_TYPES = {file.getAbsolutePath()};
@@ -223,14 +226,17 @@ public class PreviewActivity extends Activity {
             Toast.makeText(getApplicationContext(), "Image Saved.!", Toast.LENGTH_SHORT).show();
 
 
-            // This is reached only when writing succeeded. Any exception above only prints a stack
-            // trace and the screen stays open.
+            // This is reached only when writing succeeded. Any exception above is told in a toast
+            // and the screen stays open.
             startActivity(new Intent(getApplicationContext(), My_Creation_Activity.class));
             finish();
 
 
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed write would leave an empty or partial file in the saved pictures.
+            file.delete();
+            Toast.makeText(getApplicationContext(), R.string.error_saving_image, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -104,6 +104,22 @@ public class BodyEditorFlowTest {
 		assertNotNull(android.graphics.BitmapFactory.decodeFile(edit.imagePath));
 	}
 
+	/** Issue 14: a crop that cannot be written beside its picture opens no editor. */
+	@Test
+	public void cropWhoseFolderIsGoneSaysSoAndOpensNoEditor() throws Exception {
+		File in = picture(new File(Environment.getExternalStorageDirectory(), "album"), "in.jpg");
+		DHANVINE_BODYSHPE_RETOUCH_CropperActivity crop = Robolectric.buildActivity(
+				DHANVINE_BODYSHPE_RETOUCH_CropperActivity.class,
+				new Intent().putExtra("imagePath", in.getPath())).setup().get();
+		waitUntil(() -> crop.original != null && !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(in.delete() && in.getParentFile().delete());
+		crop.findViewById(R.id.img_done).performClick();
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Error Cropping Image", ShadowToast.getTextOfLatestToast());
+		assertTrue(crop.isFinishing());
+		assertNull(shadowOf(crop).getNextStartedActivity());
+	}
+
 	static File inApp(String name) throws Exception {
 		return picture(new File(Environment.getExternalStorageDirectory(), "Make Me Slim Photo"), name);
 	}
@@ -115,6 +131,22 @@ public class BodyEditorFlowTest {
 		waitUntil(() -> edit.temp != null && edit.img_edit.getHeight() == edit.temp.getHeight()
 				&& edit.img_edit.getWidth() == edit.temp.getWidth());
 		return edit;
+	}
+
+	/** Issue 14: a picture the editor cannot load or save is told of, and goes no further. */
+	@Test
+	public void editorTellsOfAPictureItCannotLoadOrSave() throws Exception {
+		DHANVINE_BODYSHPE_RETOUCH_EditActivity gone = Robolectric.buildActivity(DHANVINE_BODYSHPE_RETOUCH_EditActivity.class,
+				new Intent().putExtra("imagePath", "/sdcard/gone.jpg")).setup().get();
+		waitUntil(gone::isFinishing);
+		assertEquals("Error Loading Image", ShadowToast.getTextOfLatestToast());
+
+		// a file where the save folder goes, as storage that cannot be written
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "Make Me Slim Photo").createNewFile());
+		DHANVINE_BODYSHPE_RETOUCH_EditActivity edit = editor();
+		click(edit, R.id.img_done);
+		assertEquals("Error Saving Image", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(edit).getNextStartedActivity());
 	}
 
 	static Bitmap shown(ImageView view) {
@@ -142,8 +174,8 @@ public class BodyEditorFlowTest {
 		edit.seekBar.setProgress(20);
 		Bitmap tall = shown(edit.img_edit);
 		assertEquals(h + 20, tall.getHeight());
-		int top = DHANVINE_BODYSHPE_RETOUCH_EditActivity.upper.getTop();
-		int bottom = DHANVINE_BODYSHPE_RETOUCH_EditActivity.downer.getBottom();
+		int top = edit.upper.getTop();
+		int bottom = edit.downer.getBottom();
 		assertTrue(0 < top && top < bottom && bottom < h);
 		for (int x = 5; x < w; x += 20) {
 			for (int y = 0; y < top; y += 3)
@@ -195,7 +227,7 @@ public class BodyEditorFlowTest {
 		}
 		assertEquals(396, h);
 		assertEquals(396, edit.img_edit.getHeight());
-		for (int y = 0; y < DHANVINE_BODYSHPE_RETOUCH_EditActivity.upper.getTop(); y++)
+		for (int y = 0; y < edit.upper.getTop(); y++)
 			same(before.getPixel(5, y), shown(edit.img_edit).getPixel(5, y));
 		edit.seekBar.setProgress(20);
 		laidOut(edit);
