@@ -104,7 +104,7 @@ public class BodyEditorFlowTest {
 		assertNotNull(android.graphics.BitmapFactory.decodeFile(edit.imagePath));
 	}
 
-	/** Issue 14: a crop that cannot be written beside its picture opens no editor. */
+	/** a crop that cannot be written beside its picture opens no editor. */
 	@Test
 	public void cropWhoseFolderIsGoneSaysSoAndOpensNoEditor() throws Exception {
 		File in = picture(new File(Environment.getExternalStorageDirectory(), "album"), "in.jpg");
@@ -133,7 +133,7 @@ public class BodyEditorFlowTest {
 		return edit;
 	}
 
-	/** Issue 14: a picture the editor cannot load or save is told of, and goes no further. */
+	/** a picture the editor cannot load or save is told of, and goes no further. */
 	@Test
 	public void editorTellsOfAPictureItCannotLoadOrSave() throws Exception {
 		DHANVINE_BODYSHPE_RETOUCH_EditActivity gone = Robolectric.buildActivity(DHANVINE_BODYSHPE_RETOUCH_EditActivity.class,
