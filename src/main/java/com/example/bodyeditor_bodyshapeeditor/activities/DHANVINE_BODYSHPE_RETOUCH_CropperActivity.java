@@ -1,6 +1,5 @@
 package com.example.bodyeditor_bodyshapeeditor.activities;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -11,6 +10,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -50,9 +50,8 @@ public class DHANVINE_BODYSHPE_RETOUCH_CropperActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is FLAG_FULLSCREEN and 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.dhanvine_bodyshpe_retouch_activity_cropper);
 
         btnback = (TextView) findViewById(R.id.btnback);
@@ -98,9 +97,9 @@ public class DHANVINE_BODYSHPE_RETOUCH_CropperActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        // 4098 is SYSTEM_UI_FLAG_HIDE_NAVIGATION plus SYSTEM_UI_FLAG_IMMERSIVE. It is applied
-        // again on each resume because the platform can show the bars while the activity is away.
-        getWindow().getDecorView().setSystemUiVisibility(4098);
+        // Immersive mode is applied again on each resume because the platform can show the bars
+        // while the activity is away.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     /**
@@ -139,10 +138,8 @@ public class DHANVINE_BODYSHPE_RETOUCH_CropperActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
                 DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.runOnUiThread(new Runnable() {
-                    @SuppressLint({"WrongConstant"})
                     public void run() {
-                        // 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this, "Error Cropping Image", 0).show();
+                        Toast.makeText(DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this, "Error Cropping Image", Toast.LENGTH_SHORT).show();
                         DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.finish();
                     }
                 });
@@ -191,7 +188,6 @@ public class DHANVINE_BODYSHPE_RETOUCH_CropperActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
                 DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.runOnUiThread(new Runnable() {
-                    @SuppressLint({"WrongConstant"})
                     public void run() {
                         try {
                             // The dialog may already be gone, so a failed dismiss is only logged.
@@ -199,7 +195,7 @@ public class DHANVINE_BODYSHPE_RETOUCH_CropperActivity extends Activity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        Toast.makeText(DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.getApplicationContext(), "Error Loading Image", 0).show();
+                        Toast.makeText(DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.getApplicationContext(), "Error Loading Image", Toast.LENGTH_SHORT).show();
                         DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.finish();
                     }
                 });
@@ -216,7 +212,7 @@ public class DHANVINE_BODYSHPE_RETOUCH_CropperActivity extends Activity {
             }
             DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.cropper.setImageBitmap(bitmap);
             // Resets immersive mode, since the progress dialog can bring the system bars back.
-            DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.getWindow().getDecorView().setSystemUiVisibility(4098);
+            DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
     }
 

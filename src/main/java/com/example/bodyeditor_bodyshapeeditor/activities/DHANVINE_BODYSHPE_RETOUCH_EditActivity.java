@@ -1,6 +1,5 @@
 package com.example.bodyeditor_bodyshapeeditor.activities;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -255,7 +254,6 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
         });
         /*for  saving the edited image and move to preview activity*/
         findViewById(R.id.img_done).setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
                 // The interstitial is requested on every press of done, in both branches.
@@ -351,7 +349,6 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
         /*for seekbar*/
         seekBar = findViewById(R.id.seekbar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean change) {
                 /*if we change the image than we perform operations*/
@@ -682,7 +679,6 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
 
         /*opetion for height button*/
         findViewById(R.id.btn_height).setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
                 img_show_original.setVisibility(View.VISIBLE);
@@ -710,7 +706,6 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
         });
         /*option for slim button*/
         findViewById(R.id.btn_slim).setOnClickListener(new View.OnClickListener() {
-            @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
                 img_show_original.setVisibility(View.VISIBLE);

@@ -1,6 +1,5 @@
 package com.example.bodyeditor_bodyshapeeditor.activities;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -96,13 +95,11 @@ public class DisplayImage extends AppCompatActivity {
                 // into EXTRA_STREAM.
                 MediaScannerConnection.scanFile(DisplayImage.this, new String[]{stringArrayExtra}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
-                    @SuppressLint("WrongConstant")
                     public void onScanCompleted(String s, Uri uri) {
                         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                         shareIntent.setType("image/*");
                         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                        // 524288 is FLAG_ACTIVITY_NEW_DOCUMENT.
-                        shareIntent.addFlags(524288);
+                        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                         DisplayImage.this.startActivity(Intent.createChooser(shareIntent, "Share Image"));
                     }
                 });

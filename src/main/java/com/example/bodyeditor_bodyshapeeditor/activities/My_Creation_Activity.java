@@ -1,6 +1,5 @@
 package com.example.bodyeditor_bodyshapeeditor.activities;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -86,12 +85,10 @@ public class My_Creation_Activity extends Activity {
         lv.setAdapter(this.galleryAdapter);
 
         fback.setOnClickListener(new View.OnClickListener() {
-            @SuppressLint({"WrongConstant"})
             public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(), StartActivity.class);
-                // 268468224 is FLAG_ACTIVITY_NEW_TASK plus FLAG_ACTIVITY_CLEAR_TASK, which makes
-                // StartActivity the only activity in a fresh task.
-                i.setFlags(268468224);
+                // StartActivity becomes the only activity in a fresh task.
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
                 finish();
             }
@@ -158,10 +155,9 @@ public class My_Creation_Activity extends Activity {
         }
     }
 
-    @SuppressLint({"WrongConstant"})
     public void onBackPressed() {
         Intent i = new Intent(getApplicationContext(), StartActivity.class);
-        i.setFlags(268468224);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
     }
 

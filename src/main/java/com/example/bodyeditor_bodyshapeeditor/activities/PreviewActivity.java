@@ -124,16 +124,15 @@ public class PreviewActivity extends Activity {
 
         findViewById(R.id.img_share).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent share = new Intent("android.intent.action.SEND");
-                share.putExtra("android.intent.extra.TEXT", "Hey view/download this image");
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.putExtra(Intent.EXTRA_TEXT, "Hey view/download this image");
                 // getUriForFile throws IllegalArgumentException if the path is not under a root
                 // configured for this provider authority.
                 Uri imageUri = FileProvider.getUriForFile(PreviewActivity.this.getApplicationContext(), PreviewActivity.this.getApplicationContext().getPackageName() + ".provider", new File(PreviewActivity.this.imagePath));
                 Uri.fromFile(new File(PreviewActivity.this.imagePath));
-                share.putExtra("android.intent.extra.STREAM", imageUri);
-                // 1 is FLAG_GRANT_READ_URI_PERMISSION; it lets the receiving app read the content
-                // URI.
-                share.addFlags(1);
+                share.putExtra(Intent.EXTRA_STREAM, imageUri);
+                // Lets the receiving app read the content URI.
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.setType("image/*");
                 PreviewActivity.this.startActivity(Intent.createChooser(share, "Share image via..."));
             }
@@ -151,9 +150,8 @@ public class PreviewActivity extends Activity {
         home.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(PreviewActivity.this.getApplicationContext(), StartActivity.class);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing StartActivity is reused and
-                // the activities above it are closed.
-                intent.addFlags(67108864);
+                // An existing StartActivity is reused and the activities above it are closed.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 PreviewActivity.this.startActivity(intent);
                 PreviewActivity.this.finish();
             }

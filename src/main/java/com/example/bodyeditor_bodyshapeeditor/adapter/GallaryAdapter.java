@@ -1,6 +1,5 @@
 package com.example.bodyeditor_bodyshapeeditor.adapter;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -35,12 +34,10 @@ public class GallaryAdapter extends BaseAdapter {
     View vi;
     SparseBooleanArray mSparseBooleanArray;
 
-    @SuppressLint("WrongConstant")
     public GallaryAdapter(Activity activity, ArrayList<String> paths) {
         this.activity = activity;
         imagegallary = paths;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mSparseBooleanArray = new SparseBooleanArray(imagegallary.size());
 
     }
@@ -104,14 +101,12 @@ public class GallaryAdapter extends BaseAdapter {
     public void shareImage(String name, String url) {
         final String proper = name;
         MediaScannerConnection.scanFile(this.activity, new String[]{url}, null, new MediaScannerConnection.OnScanCompletedListener() {
-            @SuppressLint("WrongConstant")
             public void onScanCompleted(String path, Uri uri) {
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("video/*");
-                shareIntent.putExtra("android.intent.extra.TEXT", proper);
-                shareIntent.putExtra("android.intent.extra.STREAM", uri);
-                // 524288 is FLAG_ACTIVITY_NEW_DOCUMENT.
-                shareIntent.addFlags(524288);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, proper);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 GallaryAdapter.this.activity.startActivity(Intent.createChooser(shareIntent, "Share Video"));
             }
         });

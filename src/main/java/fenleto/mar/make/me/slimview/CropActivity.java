@@ -86,7 +86,7 @@ public class CropActivity extends Activity {
 
 		} else {
 			// Tmp file
-			if ("mounted".equals(state)) {
+			if (Environment.MEDIA_MOUNTED.equals(state)) {
 				// Uses the app folder on external storage when it is mounted, and internal storage
 				// otherwise.
 				mFileTemp = new File(Environment.getExternalStorageDirectory()

@@ -162,8 +162,7 @@ public class SaveActivity extends Activity implements View.OnClickListener {
 								fDir, "shared_photo.jpg"));
 						finalbt.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 						fos.close();
-						Intent shareIntent = new Intent(
-								"android.intent.action.SEND");
+						Intent shareIntent = new Intent(Intent.ACTION_SEND);
 						shareIntent.setType("image/jpeg");
 						shareIntent.putExtra(Intent.EXTRA_STREAM,
 								Uri.fromFile(new File(fDir, "shared_photo.jpg")));
@@ -214,7 +213,7 @@ public class SaveActivity extends Activity implements View.OnClickListener {
 						b = true;
 						// From API 19 on, only the saved file is scanned into the media store.
 						// Older versions get a MEDIA_MOUNTED broadcast that asks for a rescan.
-						if (Build.VERSION.SDK_INT >= 19) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 							Intent mediaScanIntent = new Intent(
 									Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 							Uri contentUri = Uri.fromFile(new File(fDir,
