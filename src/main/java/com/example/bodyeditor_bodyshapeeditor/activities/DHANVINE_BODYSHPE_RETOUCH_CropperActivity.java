@@ -115,7 +115,7 @@ public class DHANVINE_BODYSHPE_RETOUCH_CropperActivity extends Activity {
             super.onPreExecute();
             this.progressDialog = new ProgressDialog(DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this);
             this.progressDialog.setMessage("Cropping Image...");
-            this.progressDialog.setTitle(DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.getResources().getString(com.edmodo.cropper.R.string.app_name));
+            this.progressDialog.setTitle(DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.getResources().getString(R.string.app_name));
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
         }
@@ -175,7 +175,7 @@ public class DHANVINE_BODYSHPE_RETOUCH_CropperActivity extends Activity {
             super.onPreExecute();
             this.progressDialog = new ProgressDialog(DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this);
             this.progressDialog.setMessage("Loading Image...");
-            this.progressDialog.setTitle(DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.getResources().getString(com.edmodo.cropper.R.string.app_name));
+            this.progressDialog.setTitle(DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.getResources().getString(R.string.app_name));
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
         }

@@ -280,7 +280,7 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
                 /*After save the image save the image to the storage and move to the preview activity show the image to user*/
                 else {
                     /*for edited bitmap stored in temp variable which is saved */
-                    String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(com.edmodo.cropper.R.string.app_name);
+                    String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name);
                     File dir = new File(path);
                     dir.mkdirs();
                     Random random = new Random();
@@ -343,8 +343,8 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
         downer = findViewById(R.id.downer);
 
         /*movable view for left and right to operate*/
-        left = findViewById(androidx.browser.R.id.left);
-        right = findViewById(androidx.browser.R.id.right);
+        left = findViewById(R.id.left);
+        right = findViewById(R.id.right);
 
         /*for seekbar*/
         seekBar = findViewById(R.id.seekbar);
