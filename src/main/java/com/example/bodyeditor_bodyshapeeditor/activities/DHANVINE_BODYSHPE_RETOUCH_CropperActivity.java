@@ -80,7 +80,7 @@ public class DHANVINE_BODYSHPE_RETOUCH_CropperActivity extends Activity {
         this.cropper.postDelayed(new Runnable() {
             @Override
             public void run() {
-                new LoadBitmap().execute(new Void[0]);
+                new LoadBitmap().execute();
             }
         }, 0);
 
@@ -108,14 +108,11 @@ public class DHANVINE_BODYSHPE_RETOUCH_CropperActivity extends Activity {
     class SaveCroppedFile extends AsyncTask {
         ProgressDialog progressDialog;
 
-        SaveCroppedFile() {
-        }
-
         public void onPreExecute() {
             super.onPreExecute();
             this.progressDialog = new ProgressDialog(DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this);
             this.progressDialog.setMessage("Cropping Image...");
-            this.progressDialog.setTitle(DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.getResources().getString(R.string.app_name));
+            this.progressDialog.setTitle(getResources().getString(R.string.app_name));
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
         }
@@ -123,24 +120,24 @@ public class DHANVINE_BODYSHPE_RETOUCH_CropperActivity extends Activity {
         public Object doInBackground(Object[] params) {
             // The file always goes in the original's folder under the same name, so each crop
             // replaces the previous temp.jpg.
-            File croppedImage = new File(new File(DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.originalImagePath).getParentFile(), "temp.jpg");
+            File croppedImage = new File(new File(originalImagePath).getParentFile(), "temp.jpg");
             try {
                 croppedImage.createNewFile();
                 // Quality 100 keeps compression loss as low as JPEG allows before further editing.
                 FileOutputStream out = new FileOutputStream(croppedImage);
-                DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.close();
-                DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.croppedImagePath = croppedImage.getAbsolutePath();
+                croppedImagePath = croppedImage.getAbsolutePath();
                 // Only the path is passed on, so the bitmap's memory is released here.
-                DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.croppedBitmap.recycle();
-                DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.croppedBitmap = null;
+                croppedBitmap.recycle();
+                croppedBitmap = null;
                 return croppedImage;
             } catch (Exception e) {
                 e.printStackTrace();
-                DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     public void run() {
                         Toast.makeText(DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this, "Error Cropping Image", Toast.LENGTH_SHORT).show();
-                        DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.finish();
+                        finish();
                     }
                 });
             }
@@ -156,8 +153,8 @@ public class DHANVINE_BODYSHPE_RETOUCH_CropperActivity extends Activity {
                 return;
             }
             Intent intent = new Intent(DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this, DHANVINE_BODYSHPE_RETOUCH_EditActivity.class);
-            intent.putExtra("imagePath", DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.croppedImagePath);
-            DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.startActivity(intent);
+            intent.putExtra("imagePath", croppedImagePath);
+            startActivity(intent);
         }
     }
 
@@ -167,15 +164,11 @@ public class DHANVINE_BODYSHPE_RETOUCH_CropperActivity extends Activity {
     class LoadBitmap extends AsyncTask<Void, Void, Bitmap> {
         ProgressDialog progressDialog;
 
-        LoadBitmap() {
-        }
-
-
         public void onPreExecute() {
             super.onPreExecute();
             this.progressDialog = new ProgressDialog(DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this);
             this.progressDialog.setMessage("Loading Image...");
-            this.progressDialog.setTitle(DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.getResources().getString(R.string.app_name));
+            this.progressDialog.setTitle(getResources().getString(R.string.app_name));
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
         }
@@ -184,10 +177,10 @@ public class DHANVINE_BODYSHPE_RETOUCH_CropperActivity extends Activity {
             try {
                 // Both Glide caches are bypassed, so every load decodes the file as it is on disk
                 // now. get() blocks, which is why this runs off the UI thread.
-                DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.original = (Bitmap) Glide.with(DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.getApplicationContext()).asBitmap().load(new File(DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.originalImagePath)).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).submit().get();
+                original = Glide.with(getApplicationContext()).asBitmap().load(new File(originalImagePath)).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).submit().get();
             } catch (Exception e) {
                 e.printStackTrace();
-                DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     public void run() {
                         try {
                             // The dialog may already be gone, so a failed dismiss is only logged.
@@ -195,12 +188,12 @@ public class DHANVINE_BODYSHPE_RETOUCH_CropperActivity extends Activity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        Toast.makeText(DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.getApplicationContext(), "Error Loading Image", Toast.LENGTH_SHORT).show();
-                        DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.finish();
+                        Toast.makeText(getApplicationContext(), "Error Loading Image", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 });
             }
-            return BitmapUtils.resize(DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.original, DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.cropper.getWidth(), DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.cropper.getHeight());
+            return BitmapUtils.resize(original, cropper.getWidth(), cropper.getHeight());
         }
 
         public void onPostExecute(Bitmap bitmap) {
@@ -210,9 +203,9 @@ public class DHANVINE_BODYSHPE_RETOUCH_CropperActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.cropper.setImageBitmap(bitmap);
+            cropper.setImageBitmap(bitmap);
             // Resets immersive mode, since the progress dialog can bring the system bars back.
-            DHANVINE_BODYSHPE_RETOUCH_CropperActivity.this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
     }
 

@@ -418,7 +418,7 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
                                 // not the current view height, which the last step already grew.
                                 int newHeight = temp.getHeight() + progress;
 
-                                Bitmap resizedBitmap = (BitmapUtils.resize(bitmap, frame.getWidth(), newHeight));
+                                Bitmap resizedBitmap = BitmapUtils.resize(bitmap, frame.getWidth(), newHeight);
 
                                 int height1 = resizedBitmap.getHeight();
 

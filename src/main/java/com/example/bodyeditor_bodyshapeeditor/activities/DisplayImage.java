@@ -56,7 +56,6 @@ public class DisplayImage extends AppCompatActivity {
 
         adapter = new GallaryAdapter(this);
 
-        list = new ArrayList<>();
         // list points at the static GallaryAdapter.imagegallary, not a copy. Removing from it
         // changes the list every holder of that field sees.
         list = GallaryAdapter.imagegallary;
@@ -96,11 +95,11 @@ public class DisplayImage extends AppCompatActivity {
                 MediaScannerConnection.scanFile(DisplayImage.this, new String[]{stringArrayExtra}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String s, Uri uri) {
-                        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/*");
                         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                        DisplayImage.this.startActivity(Intent.createChooser(shareIntent, "Share Image"));
+                        startActivity(Intent.createChooser(shareIntent, "Share Image"));
                     }
                 });
             }
@@ -122,7 +121,7 @@ public class DisplayImage extends AppCompatActivity {
                         adhandler_fb.showInterstitial();
                         Log.e("ssss",stringArrayExtra);
                         File fdelete = new File(stringArrayExtra);
-                        if (fdelete.exists() != false) {
+                        if (fdelete.exists()) {
                             fdelete.delete();
                         }
                         fdelete.delete();

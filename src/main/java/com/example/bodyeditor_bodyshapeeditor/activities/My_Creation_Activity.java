@@ -40,7 +40,7 @@ public class My_Creation_Activity extends Activity {
      */
     public static int pos;
     public static File[] listFile;
-    public  static ArrayList<String> IMAGEALLARY = new ArrayList();
+    public  static ArrayList<String> IMAGEALLARY = new ArrayList<>();
     private FrameLayout adContainerView;
     private AdView adView;
     AdRequestHandler_Fb adhandler_fb;
@@ -79,9 +79,9 @@ public class My_Creation_Activity extends Activity {
 
         IMAGEALLARY.clear();
 
-        String stringBuilder = Environment.getExternalStorageDirectory().getPath() +
+        String folderPath = Environment.getExternalStorageDirectory().getPath() +
                 "/Make Me Slim Photo/";
-        listAllImages(new File(stringBuilder));
+        listAllImages(new File(folderPath));
         lv.setAdapter(this.galleryAdapter);
 
         fback.setOnClickListener(new View.OnClickListener() {

@@ -104,8 +104,8 @@ public class PreviewActivity extends Activity {
 
         // The banner is built in code and added to the container before loadBanner runs, because
         // loadBanner sets the ad size, which has to happen before loadAd.
-        adView = new com.google.android.gms.ads.AdView(this);
-        adView.setAdUnitId((getString(R.string.admob_banner)));
+        adView = new AdView(this);
+        adView.setAdUnitId(getString(R.string.admob_banner));
         adContainerView.addView(adView);
         loadBanner();
         txt_header = (TextView) findViewById(R.id.txt_header);
@@ -128,37 +128,37 @@ public class PreviewActivity extends Activity {
                 share.putExtra(Intent.EXTRA_TEXT, "Hey view/download this image");
                 // getUriForFile throws IllegalArgumentException if the path is not under a root
                 // configured for this provider authority.
-                Uri imageUri = FileProvider.getUriForFile(PreviewActivity.this.getApplicationContext(), PreviewActivity.this.getApplicationContext().getPackageName() + ".provider", new File(PreviewActivity.this.imagePath));
-                Uri.fromFile(new File(PreviewActivity.this.imagePath));
+                Uri imageUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", new File(imagePath));
+                Uri.fromFile(new File(imagePath));
                 share.putExtra(Intent.EXTRA_STREAM, imageUri);
                 // Lets the receiving app read the content URI.
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 share.setType("image/*");
-                PreviewActivity.this.startActivity(Intent.createChooser(share, "Share image via..."));
+                startActivity(Intent.createChooser(share, "Share image via..."));
             }
         });
         findViewById(R.id.img_delete).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The result of delete is not checked, so the screen closes whether or not a file
                 // was removed.
-                new File(PreviewActivity.this.imagePath).delete();
-                PreviewActivity.this.onBackPressed();
-                Log.e("dddd", PreviewActivity.this.imagePath);
+                new File(imagePath).delete();
+                onBackPressed();
+                Log.e("dddd", imagePath);
             }
         });
         home = (TextView) findViewById(R.id.img_done);
         home.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent intent = new Intent(PreviewActivity.this.getApplicationContext(), StartActivity.class);
+                Intent intent = new Intent(getApplicationContext(), StartActivity.class);
                 // An existing StartActivity is reused and the activities above it are closed.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                PreviewActivity.this.startActivity(intent);
-                PreviewActivity.this.finish();
+                startActivity(intent);
+                finish();
             }
         });
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                PreviewActivity.this.onBackPressed();
+                onBackPressed();
             }
         });
 

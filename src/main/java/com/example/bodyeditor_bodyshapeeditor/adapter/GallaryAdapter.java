@@ -47,7 +47,6 @@ public class GallaryAdapter extends BaseAdapter {
      * instance.
      */
     public GallaryAdapter(Context context) {
-        Context localContext = this.context;
     }
 
     public int getCount() {
@@ -58,11 +57,11 @@ public class GallaryAdapter extends BaseAdapter {
      * Returns the boxed position, not the path stored at that position.
      */
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -85,10 +84,10 @@ public class GallaryAdapter extends BaseAdapter {
         // code 1 identifies the result coming back from DisplayImage.
         holder.imgIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent(GallaryAdapter.this.activity, DisplayImage.class);
+                Intent intent = new Intent(activity, DisplayImage.class);
                 intent.putExtra("filepath", imagegallary.get(position));
                 intent.putExtra("position", position);
-                GallaryAdapter.this.activity.startActivityForResult(intent, 1);
+                activity.startActivityForResult(intent, 1);
             }
         });
         return convertView;
@@ -99,15 +98,14 @@ public class GallaryAdapter extends BaseAdapter {
      * the share is typed as video.
      */
     public void shareImage(String name, String url) {
-        final String proper = name;
         MediaScannerConnection.scanFile(this.activity, new String[]{url}, null, new MediaScannerConnection.OnScanCompletedListener() {
             public void onScanCompleted(String path, Uri uri) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("video/*");
-                shareIntent.putExtra(Intent.EXTRA_TEXT, proper);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, name);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                GallaryAdapter.this.activity.startActivity(Intent.createChooser(shareIntent, "Share Video"));
+                activity.startActivity(Intent.createChooser(shareIntent, "Share Video"));
             }
         });
     }
@@ -119,8 +117,5 @@ public class GallaryAdapter extends BaseAdapter {
         ImageView imgDelete;
         ImageView imgIcon;
         ImageView imgShare;
-
-        ViewHolder() {
-        }
     }
 }
