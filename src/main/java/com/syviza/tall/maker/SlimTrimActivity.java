@@ -467,7 +467,7 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 		final Canvas canvas = new Canvas(output);
 
 		final Paint paint = new Paint();
-		final Rect rect = new Rect((int) newW, 0, FW - newW, FH);
+		final Rect rect = new Rect(newW, 0, FW - newW, FH);
 		final RectF rectF = new RectF(rect);
 
 		paint.setAntiAlias(true);

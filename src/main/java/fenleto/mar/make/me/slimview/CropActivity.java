@@ -61,8 +61,8 @@ public class CropActivity extends Activity {
 
 		// position is never assigned here, so it stays 0 and the first entry of Utils.uri is
 		// loaded. The same entry is removed on back.
-		if (!(Utils.isboolean)) {
-			String sb1 = Utils.uri.get(position).getPath().toString();
+		if (!Utils.isboolean) {
+			String sb1 = Utils.uri.get(position).getPath();
 			
 			bbbb = decodeSampledBitmapFromUri(Utils.uri.get(position)
 					.toString(), 500, 500);
@@ -78,7 +78,7 @@ public class CropActivity extends Activity {
 				Bitmap bmRotated = BitmapAdjuster
 						.rotateBitmap(bbbb, orientation);
 
-				civ.setImageBitmap((bmRotated));
+				civ.setImageBitmap(bmRotated);
 			} catch (IOException e) {
 				e.printStackTrace();
 				civ.setImageBitmap(bbbb);
@@ -107,7 +107,7 @@ public class CropActivity extends Activity {
 			opts.inJustDecodeBounds = false;
 			bbbb = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath(), opts);
 
-			civ.setImageBitmap((bbbb));
+			civ.setImageBitmap(bbbb);
 		}
 
 		((TextView) findViewById(R.id.textView1)).setTypeface(Utils.tf);
@@ -137,7 +137,7 @@ public class CropActivity extends Activity {
 				Intent i = new Intent(getApplicationContext(),
 						StartActivity.class);
 				startActivity(i);
-				if (!(Utils.isboolean)) {
+				if (!Utils.isboolean) {
 					Utils.uri.remove(position);
 				}
 				finish();
@@ -152,7 +152,7 @@ public class CropActivity extends Activity {
 		// Resets the all-photos count. The picked uri is dropped only when it came from Utils.uri.
 		Utils.AllP = 0;
 		Intent i = new Intent(getApplicationContext(), StartActivity.class);
-		if (!(Utils.isboolean)) {
+		if (!Utils.isboolean) {
 			Utils.uri.remove(position);
 		}
 		startActivity(i);
@@ -217,8 +217,8 @@ public class CropActivity extends Activity {
 				opts.inSampleSize = Utils.calculateInSampleSize(opts, Utils.w,
 						Utils.h - 100);
 				opts.inJustDecodeBounds = false;
-				Bitmap selectedImage = (BitmapFactory
-						.decodeFile(imagePath, opts));
+				Bitmap selectedImage = BitmapFactory
+						.decodeFile(imagePath, opts);
 
 				FileOutputStream fos = new FileOutputStream(mFileTemp);
 
@@ -245,8 +245,8 @@ public class CropActivity extends Activity {
 				opts.inSampleSize = Utils.calculateInSampleSize(opts, Utils.w,
 						Utils.h - 100);
 				opts.inJustDecodeBounds = false;
-				Bitmap selectedImage = (BitmapFactory
-						.decodeFile(imagePath, opts));
+				Bitmap selectedImage = BitmapFactory
+						.decodeFile(imagePath, opts);
 
 				FileOutputStream fos = new FileOutputStream(mFileTemp);
 				selectedImage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -254,7 +254,7 @@ public class CropActivity extends Activity {
 
 				Matrix matrix = new Matrix();
 				// The rotation is applied only when the image is wider than it is tall.
-				if ((selectedImage.getWidth() > selectedImage.getHeight()))
+				if (selectedImage.getWidth() > selectedImage.getHeight())
 				// /LANDSCAPE
 				{
 

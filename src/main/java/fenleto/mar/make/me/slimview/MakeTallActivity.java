@@ -202,7 +202,7 @@ public class MakeTallActivity extends Activity implements
 							.getLayoutParams();
 					TTT = topM;
 					layoutParams.topMargin = topM;
-					TTB = (int) TTT - 20;
+					TTB = TTT - 20;
 					view.setLayoutParams(layoutParams);
 				}
 				break;
@@ -265,8 +265,8 @@ public class MakeTallActivity extends Activity implements
 
 		sb.setVisibility(View.VISIBLE);
 
-		int dy0 = MakeTallActivity.this.TTT; // top division
-		int dy1 = MakeTallActivity.this.TBT; // bottom division
+		int dy0 = TTT; // top division
+		int dy1 = TBT; // bottom division
 
 		// createBitmap rejects a zero height. This keeps the top slice at least 1 px high.
 		if (dy0 < 1)
