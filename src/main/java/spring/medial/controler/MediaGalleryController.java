@@ -42,12 +42,12 @@ public class MediaGalleryController {
 	}
 
 	/**
-	 * Rebuilds videoAlbumsSorted and sets Utils.AllP to the number of photos. With no provider, no
-	 * permission or no photos the list is left empty.
+	 * Rebuilds videoAlbumsSorted and sets Utils.allPhotosCount to the number of photos. With no
+	 * provider, no permission or no photos the list is left empty.
 	 */
 	public void loadGalleryPhotosAlbums(Context context) {
 		ArrayList<AlbumEntry> albums = new ArrayList<AlbumEntry>();
-		Utils.AllP = 0;
+		Utils.allPhotosCount = 0;
 		String[] projection = { MediaStore.Images.Media._ID,
 				MediaStore.Images.Media.BUCKET_ID,
 				MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
@@ -77,7 +77,7 @@ public class MediaGalleryController {
 					}
 					album.add(path);
 					all.add(path);
-					Utils.AllP++;
+					Utils.allPhotosCount++;
 				}
 				if (!all.photos.isEmpty()) {
 					albums.add(all);

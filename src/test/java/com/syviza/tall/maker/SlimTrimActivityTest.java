@@ -28,7 +28,7 @@ public class SlimTrimActivityTest {
 	@Before
 	public void reset() {
 		Robolectric.setupContentProvider(MakeMeSlimFlowTest.MediaScan.class, MediaStore.AUTHORITY);
-		Utils.isboolean = false;
+		Utils.isFromCamera = false;
 		SlimTrimActivity.FLR = 250;
 		SlimTrimActivity.TLR = 150;
 		SlimTrimActivity.FLTOP = 0;

@@ -61,7 +61,7 @@ public class CropActivity extends Activity {
 
 		// position is never assigned here, so it stays 0 and the first entry of Utils.uri is
 		// loaded. The same entry is removed on back.
-		if (!Utils.isboolean) {
+		if (!Utils.isFromCamera) {
 			String sb1 = Utils.uri.get(position).getPath();
 			
 			bbbb = decodeSampledBitmapFromUri(Utils.uri.get(position)
@@ -133,11 +133,11 @@ public class CropActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				adhandler.showInterstitial();
-				Utils.AllP = 0;
+				Utils.allPhotosCount = 0;
 				Intent i = new Intent(getApplicationContext(),
 						StartActivity.class);
 				startActivity(i);
-				if (!Utils.isboolean) {
+				if (!Utils.isFromCamera) {
 					Utils.uri.remove(position);
 				}
 				finish();
@@ -150,9 +150,9 @@ public class CropActivity extends Activity {
 	public void onBackPressed() {
 
 		// Resets the all-photos count. The picked uri is dropped only when it came from Utils.uri.
-		Utils.AllP = 0;
+		Utils.allPhotosCount = 0;
 		Intent i = new Intent(getApplicationContext(), StartActivity.class);
-		if (!Utils.isboolean) {
+		if (!Utils.isFromCamera) {
 			Utils.uri.remove(position);
 		}
 		startActivity(i);

@@ -27,8 +27,8 @@ import spring.medial.controler.ApplicationLoader;
 import spring.medial.controler.MediaGalleryController;
 
 /**
- * Lists the photos of album Utils.imagePo in a three-column grid, with a cover image and picture
- * counts.
+ * Lists the photos of album Utils.albumPosition in a three-column grid, with a cover image and
+ * picture counts.
  */
 public class FolderImageActivity extends Activity {
 
@@ -84,21 +84,21 @@ public class FolderImageActivity extends Activity {
 		listAdapter = new PhotoListAdapter(this, imageLoader);
 		image.setAdapter(listAdapter);
 
-		// Utils.imagePo must be a valid index into videoAlbumsSorted.
+		// Utils.albumPosition must be a valid index into videoAlbumsSorted.
 		listAdapter.addAll(MediaGalleryController.videoAlbumsSorted
-				.get(Utils.imagePo).photos);
+				.get(Utils.albumPosition).photos);
 
 		TotalaImg = (TextView) findViewById(R.id.totalImg);
 		selectedIm = (TextView) findViewById(R.id.selectimg);
 		Buckname = (TextView) findViewById(R.id.backFolder);
 
-		Buckname.setText(Utils.buckname1);
+		Buckname.setText(Utils.bucketName);
 		String name = "All " + "Photos";
 
-		// The "All Photos" album shows the overall count in Utils.AllP. Other albums show
-		// Utils.totalimg.
+		// The "All Photos" album shows the overall count in Utils.allPhotosCount. Other albums
+		// show Utils.totalimg.
 		if (name.equals(Buckname.getText().toString())) {
-			TotalaImg.setText(Utils.AllP + " Picture(s)");
+			TotalaImg.setText(Utils.allPhotosCount + " Picture(s)");
 		} else {
 			TotalaImg.setText(Utils.totalimg + " Picture(s)");
 		}

@@ -114,11 +114,11 @@ public class ImageAction extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		Utils.AllP = 0;
+		Utils.allPhotosCount = 0;
 		Intent i = new Intent(getApplicationContext(), StartActivity.class);
 		startActivity(i);
-		// The entry at position is dropped from Utils.uri only when Utils.isboolean is false.
-		if (Utils.isboolean == false) {
+		// The entry at position is dropped from Utils.uri only when Utils.isFromCamera is false.
+		if (!Utils.isFromCamera) {
 			Utils.uri.remove(position);
 		}
 

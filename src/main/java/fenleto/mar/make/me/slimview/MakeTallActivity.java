@@ -275,15 +275,15 @@ public class MakeTallActivity extends Activity implements
 			dy1 = 1;
 
 		// The slices cover rows [0,dy0), [dy0,dy1) and [dy1,height). Each is scaled and published
-		// as Utils.b1, b2 and b3.
+		// as Utils.topSlice, bandSlice and bottomSlice.
 		Bitmap bbTop = Bitmap.createBitmap(src, 0, 0, src.getWidth(), dy0);
 		Bitmap converetdImage = scaleDownLargeImageWithAspectRatio(bbTop);
-		Utils.b1 = converetdImage;
+		Utils.topSlice = converetdImage;
 
 		bmCenter = Bitmap.createBitmap(src, 0, dy0, src.getWidth(), dy1 - dy0);
 		converetdImage1 = scaleDownLargeImageWithAspectRatio(bmCenter);
 
-		Utils.b2 = converetdImage1;
+		Utils.bandSlice = converetdImage1;
 
 		bmpRect = new Rect(0, 0, converetdImage1.getWidth(),
 				converetdImage1.getHeight());
@@ -292,7 +292,7 @@ public class MakeTallActivity extends Activity implements
 				src.getHeight() - dy1);
 		Bitmap converetdImage2 = scaleDownLargeImageWithAspectRatio(bbBottom);
 
-		Utils.b3 = converetdImage2;
+		Utils.bottomSlice = converetdImage2;
 
 		ImageView ivTop = (ImageView) findViewById(R.id.ivTop);
 		ivCenter = (ImageView) findViewById(R.id.ivCenter);

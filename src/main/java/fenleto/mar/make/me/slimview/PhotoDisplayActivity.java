@@ -81,8 +81,8 @@ public class PhotoDisplayActivity extends Activity {
 	 */
 	public void selectAlbumData(int position, String buckname, int i,String imagpath) {
 		Intent intent = new Intent(PhotoDisplayActivity.this, FolderImageActivity.class);
-		Utils.imagePo = position;
-		Utils.buckname1 = buckname;
+		Utils.albumPosition = position;
+		Utils.bucketName = buckname;
 		Utils.totalimg = i;
 		Utils.imgPath = imagpath;
 		startActivity(intent);

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 /**
- * Shows the three bitmaps stored in Utils.b1, b2 and b3. Nothing here loads them, and a null field
- * leaves its view empty.
+ * Shows the three bitmaps stored in Utils.topSlice, bandSlice and bottomSlice. Nothing here loads
+ * them, and a null field leaves its view empty.
  */
 public class SpringActivity extends Activity {
 	ImageView i1, i2, i3;
@@ -27,9 +27,9 @@ public class SpringActivity extends Activity {
 		s1 = (SeekBar) findViewById(R.id.seekBar1);
 		l1 = (LinearLayout) findViewById(R.id.l1);
 
-		i1.setImageBitmap(Utils.b1);
-		i2.setImageBitmap(Utils.b2);
-		i3.setImageBitmap(Utils.b3);
+		i1.setImageBitmap(Utils.topSlice);
+		i2.setImageBitmap(Utils.bandSlice);
+		i3.setImageBitmap(Utils.bottomSlice);
 
 		l1.setVisibility(View.VISIBLE);
 

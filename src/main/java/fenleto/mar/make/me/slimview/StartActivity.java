@@ -136,7 +136,7 @@ public class StartActivity extends Activity {
 				// For gallery
 
 				Utils.isMaxSelect = true;
-				Utils.isboolean = false;
+				Utils.isFromCamera = false;
 				Intent intent = new Intent(StartActivity.this, PhotoDisplayActivity.class);
 				startActivityForResult(intent, RESULT_FROM_GALLERY);
 			
@@ -172,8 +172,8 @@ public class StartActivity extends Activity {
 
 			if (newPath != null) {
 				Intent newIntent = new Intent(StartActivity.this, CropActivity.class);
-				// The camera path sets isboolean; the gallery button clears it.
-				Utils.isboolean=true;
+				// The camera path sets isFromCamera; the gallery button clears it.
+				Utils.isFromCamera=true;
 				startActivityForResult(newIntent, 7);
 			}
 			break;
@@ -183,8 +183,8 @@ public class StartActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// Resets AllP to 0 before leaving.
-		Utils.AllP = 0;
+		// Resets allPhotosCount to 0 before leaving.
+		Utils.allPhotosCount = 0;
 		finish();
 	}
 

@@ -20,20 +20,20 @@ public class Utils {
 	/** The picture being edited: the crop, then each editor's result. */
 	public static Bitmap realBitmap;
 	/** The three slices that MakeTallActivity's apply leaves for SpringActivity. */
-	public static Bitmap b1, b2, b3;
+	public static Bitmap topSlice, bandSlice, bottomSlice;
 	public static boolean isMaxSelect;
 	/** True when the picture came from the camera, false when it was picked from Utils.uri. */
-	public static boolean isboolean;
+	public static boolean isFromCamera;
 	/** Photos counted into "All Photos" by MediaGalleryController. */
-	public static int AllP;
+	public static int allPhotosCount;
 	/** Picked gallery photos; CropActivity decodes each as a file path. */
 	public static ArrayList<Uri> uri = new ArrayList<Uri>();
 	public static int selected;
 	/** Saved picture that MyimageActivity opens at. */
 	public static int position;
 	/** The album that PhotoDisplayActivity picked, for FolderImageActivity. */
-	public static int imagePo;
-	public static String buckname1;
+	public static int albumPosition;
+	public static String bucketName;
 	public static int totalimg;
 	public static String imgPath;
 

@@ -95,9 +95,9 @@ public class GalleryPickerTest {
 	@Before
 	public void setUp() throws Exception {
 		Utils.uri.clear();
-		Utils.AllP = 0;
+		Utils.allPhotosCount = 0;
 		Utils.selected = 0;
-		Utils.isboolean = false;
+		Utils.isFromCamera = false;
 		FakeMediaStore.denied = false;
 		MediaGalleryController.videoAlbumsSorted = new ArrayList<MediaGalleryController.AlbumEntry>();
 		if (ImageLoader.getInstance().isInited())
@@ -205,7 +205,7 @@ public class GalleryPickerTest {
 
 	@Test
 	public void pickingAPhotoCropsItAndBackDropsIt() throws Exception {
-		Utils.isboolean = true; // as a camera photo before this pick leaves it
+		Utils.isFromCamera = true; // as a camera photo before this pick leaves it
 		// a camera-sized photo: read at the sample size that fits the 500x500 the cropper asks for
 		Bitmap big = Bitmap.createBitmap(1500, 1000, Bitmap.Config.ARGB_8888);
 		big.eraseColor(Color.GREEN);
@@ -258,11 +258,11 @@ public class GalleryPickerTest {
 			if (c == 2)
 				FakeMediaStore.rows = new String[][] { { "1", "Camera", null } }; // rows with no file
 			FakeMediaStore.denied = c == 3; // storage permission refused
-			Utils.AllP = 7;
+			Utils.allPhotosCount = 7;
 			RecyclerView list = (RecyclerView) openAlbums().findViewById(R.id.recycler_album);
 			assertEquals("case " + c, 0, list.getChildCount());
 			assertTrue(MediaGalleryController.videoAlbumsSorted.isEmpty());
-			assertEquals(0, Utils.AllP);
+			assertEquals(0, Utils.allPhotosCount);
 		}
 	}
 }

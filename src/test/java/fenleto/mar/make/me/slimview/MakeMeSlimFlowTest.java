@@ -49,8 +49,8 @@ public class MakeMeSlimFlowTest {
 	@Before
 	public void reset() {
 		Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
-		Utils.realBitmap = Utils.b1 = Utils.b2 = Utils.b3 = null;
-		Utils.isboolean = false;
+		Utils.realBitmap = Utils.topSlice = Utils.bandSlice = Utils.bottomSlice = null;
+		Utils.isFromCamera = false;
 		MakeTallActivity.TTT = 0;
 		MakeTallActivity.TTB = 150;
 		MakeTallActivity.TBT = 180;
@@ -187,10 +187,10 @@ public class MakeMeSlimFlowTest {
 		// SpringActivity, from its intent, shows the three slices clickApply left
 		SpringActivity spring = Robolectric.buildActivity(SpringActivity.class,
 				new Intent(tall, SpringActivity.class)).setup().get();
-		assertSame(Utils.b1, shown(spring, R.id.i1));
-		assertSame(Utils.b2, shown(spring, R.id.i2));
-		assertSame(Utils.b3, shown(spring, R.id.i3));
-		assertEquals(topMargin(bottom) + 20 - topMargin(top), Utils.b2.getHeight());
+		assertSame(Utils.topSlice, shown(spring, R.id.i1));
+		assertSame(Utils.bandSlice, shown(spring, R.id.i2));
+		assertSame(Utils.bottomSlice, shown(spring, R.id.i3));
+		assertEquals(topMargin(bottom) + 20 - topMargin(top), Utils.bandSlice.getHeight());
 
 		((SeekBar) tall.findViewById(R.id.seekBar1)).setProgress(100);
 		idle();

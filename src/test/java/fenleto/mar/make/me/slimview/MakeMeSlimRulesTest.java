@@ -29,7 +29,7 @@ public class MakeMeSlimRulesTest {
 	@Before
 	public void reset() {
 		Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
-		Utils.isboolean = false;
+		Utils.isFromCamera = false;
 	}
 
 	static int sample(int w, int h, int reqW, int reqH) {
@@ -73,8 +73,8 @@ public class MakeMeSlimRulesTest {
 		Utils.realBitmap = Bitmap.createScaledBitmap(picture(), 320, 213, true);
 		MakeTallActivity tall = Robolectric.buildActivity(MakeTallActivity.class).setup().get();
 		clickApply(tall);
-		assertEquals(53, Utils.b1.getHeight());
-		assertEquals(159 - 53, Utils.b2.getHeight());
+		assertEquals(53, Utils.topSlice.getHeight());
+		assertEquals(159 - 53, Utils.bandSlice.getHeight());
 	}
 
 	@Test
