@@ -29,7 +29,7 @@ public class CropActivity extends Activity {
 	int screenHeight, screenWidth;
 	CropImageView civ;
 	TextView t1;
-	Bitmap bmp, bbbb;
+	Bitmap bmp, decoded;
 	Uri selected;
 	int position;
 	ImageView back;
@@ -62,26 +62,26 @@ public class CropActivity extends Activity {
 		// position is never assigned here, so it stays 0 and the first entry of Utils.uri is
 		// loaded. The same entry is removed on back.
 		if (!Utils.isFromCamera) {
-			String sb1 = Utils.uri.get(position).getPath();
+			String path = Utils.uri.get(position).getPath();
 			
-			bbbb = decodeSampledBitmapFromUri(Utils.uri.get(position)
+			decoded = decodeSampledBitmapFromUri(Utils.uri.get(position)
 					.toString(), 500, 500);
 
 			try {
 				// The decoded bitmap ignores EXIF orientation, so the tag is read from the file
 				// path and applied with BitmapAdjuster.
-				ExifInterface ei = new ExifInterface(sb1);
+				ExifInterface ei = new ExifInterface(path);
 				int orientation = ei.getAttributeInt(
 						ExifInterface.TAG_ORIENTATION,
 						ExifInterface.ORIENTATION_UNDEFINED);
 
 				Bitmap bmRotated = BitmapAdjuster
-						.rotateBitmap(bbbb, orientation);
+						.rotateBitmap(decoded, orientation);
 
 				civ.setImageBitmap(bmRotated);
 			} catch (IOException e) {
 				e.printStackTrace();
-				civ.setImageBitmap(bbbb);
+				civ.setImageBitmap(decoded);
 			}
 
 		} else {
@@ -98,16 +98,16 @@ public class CropActivity extends Activity {
 
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = false;
-			bbbb = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath(), opts);
+			decoded = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath(), opts);
 
 			// The sample size comes from the outWidth and outHeight filled in by the decode above.
 			// The target is the screen size minus 100 px of height.
 			opts.inSampleSize = Utils.calculateInSampleSize(opts, Utils.w,
 					Utils.h - 100);
 			opts.inJustDecodeBounds = false;
-			bbbb = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath(), opts);
+			decoded = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath(), opts);
 
-			civ.setImageBitmap(bbbb);
+			civ.setImageBitmap(decoded);
 		}
 
 		((TextView) findViewById(R.id.textView1)).setTypeface(Utils.tf);
@@ -269,15 +269,15 @@ public class CropActivity extends Activity {
 
 				String lastSegment = imagePath.substring(imagePath
 						.lastIndexOf("/") + 1);
-				String typeeee = lastSegment.substring(lastSegment
+				String imageType = lastSegment.substring(lastSegment
 						.lastIndexOf(".") + 1);
 				// Writes the image to mFileTemp in the format matched case-insensitively from the
 				// file extension. The file at imagePath is left as it is.
 				FileOutputStream out = fOut;
-				if (typeeee.equalsIgnoreCase("png"))
+				if (imageType.equalsIgnoreCase("png"))
 					selectedImage.compress(Bitmap.CompressFormat.PNG, 100, out);
-				else if (typeeee.equalsIgnoreCase("jpeg")
-						|| typeeee.equalsIgnoreCase("jpg"))
+				else if (imageType.equalsIgnoreCase("jpeg")
+						|| imageType.equalsIgnoreCase("jpg"))
 					selectedImage
 							.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				fOut.flush();

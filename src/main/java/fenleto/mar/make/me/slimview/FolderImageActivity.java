@@ -37,7 +37,7 @@ public class FolderImageActivity extends Activity {
 	PhotoListAdapter listAdapter;
 	AdmodoHandler handler;
 
-	TextView TotalaImg, Buckname, t1;
+	TextView totalImg, bucketName, t1;
 	ImageView backImageF;
 
 	CircularImageView coverPho;
@@ -88,23 +88,23 @@ public class FolderImageActivity extends Activity {
 		listAdapter.addAll(MediaGalleryController.videoAlbumsSorted
 				.get(Utils.albumPosition).photos);
 
-		TotalaImg = (TextView) findViewById(R.id.totalImg);
+		totalImg = (TextView) findViewById(R.id.totalImg);
 		selectedIm = (TextView) findViewById(R.id.selectimg);
-		Buckname = (TextView) findViewById(R.id.backFolder);
+		bucketName = (TextView) findViewById(R.id.backFolder);
 
-		Buckname.setText(Utils.bucketName);
+		bucketName.setText(Utils.bucketName);
 		String name = "All " + "Photos";
 
 		// The "All Photos" album shows the overall count in Utils.allPhotosCount. Other albums
 		// show Utils.totalimg.
-		if (name.equals(Buckname.getText().toString())) {
-			TotalaImg.setText(Utils.allPhotosCount + " Picture(s)");
+		if (name.equals(bucketName.getText().toString())) {
+			totalImg.setText(Utils.allPhotosCount + " Picture(s)");
 		} else {
-			TotalaImg.setText(Utils.totalimg + " Picture(s)");
+			totalImg.setText(Utils.totalimg + " Picture(s)");
 		}
 
 		Uri u = Uri.parse(Utils.imgPath);
-		String name12 = u.toString();
+		String coverUri = u.toString();
 
 		// RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha. considerExifParams applies
 		// the EXIF rotation.
@@ -113,7 +113,7 @@ public class FolderImageActivity extends Activity {
 				.cacheInMemory(true).cacheOnDisc(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		ImageLoader.getInstance().displayImage(name12, coverPho, imgoptions,
+		ImageLoader.getInstance().displayImage(coverUri, coverPho, imgoptions,
 				new SimpleImageLoadingListener());
 
 		selectedIm.setText(Utils.selected + "");

@@ -42,7 +42,7 @@ public class MakeTallActivity extends Activity implements
 	public static int TBT = 180;
 	ImageView iv;
 	ImageView ivCenter;
-	Bitmap bmCenter, converetdImage1, src;
+	Bitmap bmCenter, bandImage, src;
 	Rect bmpRect;
 	SeekBar sb;
 	RelativeLayout rlCropper, rlApply;
@@ -143,19 +143,19 @@ public class MakeTallActivity extends Activity implements
 				"AvenirLTStd-Medium.otf");
 		t1.setTypeface(face);
 
-		// converetdImage1 and bmpRect exist only after clickApply. The band grows by half the
+		// bandImage and bmpRect exist only after clickApply. The band grows by half the
 		// progress, so progress 100 adds 50 px.
-		RectF target = new RectF(0, 0, converetdImage1.getWidth(),
-				converetdImage1.getHeight() + (progress / 2));
+		RectF target = new RectF(0, 0, bandImage.getWidth(),
+				bandImage.getHeight() + (progress / 2));
 
 		Bitmap targetBmp = Bitmap.createBitmap((int) target.right,
 				(int) target.bottom, Bitmap.Config.ARGB_8888);
-		Bitmap converetdImage3 = scaleDownLargeImageWithAspectRatio(targetBmp);
-		Canvas c = new Canvas(converetdImage3);
+		Bitmap stretchedBand = scaleDownLargeImageWithAspectRatio(targetBmp);
+		Canvas c = new Canvas(stretchedBand);
 		// The whole band (bmpRect) is stretched into the taller target rectangle.
-		c.drawBitmap(converetdImage1, bmpRect, target, null);
+		c.drawBitmap(bandImage, bmpRect, target, null);
 
-		ivCenter.setImageBitmap(converetdImage3);
+		ivCenter.setImageBitmap(stretchedBand);
 
 	}
 
@@ -277,30 +277,30 @@ public class MakeTallActivity extends Activity implements
 		// The slices cover rows [0,dy0), [dy0,dy1) and [dy1,height). Each is scaled and published
 		// as Utils.topSlice, bandSlice and bottomSlice.
 		Bitmap bbTop = Bitmap.createBitmap(src, 0, 0, src.getWidth(), dy0);
-		Bitmap converetdImage = scaleDownLargeImageWithAspectRatio(bbTop);
-		Utils.topSlice = converetdImage;
+		Bitmap topImage = scaleDownLargeImageWithAspectRatio(bbTop);
+		Utils.topSlice = topImage;
 
 		bmCenter = Bitmap.createBitmap(src, 0, dy0, src.getWidth(), dy1 - dy0);
-		converetdImage1 = scaleDownLargeImageWithAspectRatio(bmCenter);
+		bandImage = scaleDownLargeImageWithAspectRatio(bmCenter);
 
-		Utils.bandSlice = converetdImage1;
+		Utils.bandSlice = bandImage;
 
-		bmpRect = new Rect(0, 0, converetdImage1.getWidth(),
-				converetdImage1.getHeight());
+		bmpRect = new Rect(0, 0, bandImage.getWidth(),
+				bandImage.getHeight());
 
 		Bitmap bbBottom = Bitmap.createBitmap(src, 0, dy1, src.getWidth(),
 				src.getHeight() - dy1);
-		Bitmap converetdImage2 = scaleDownLargeImageWithAspectRatio(bbBottom);
+		Bitmap bottomImage = scaleDownLargeImageWithAspectRatio(bbBottom);
 
-		Utils.bottomSlice = converetdImage2;
+		Utils.bottomSlice = bottomImage;
 
 		ImageView ivTop = (ImageView) findViewById(R.id.ivTop);
 		ivCenter = (ImageView) findViewById(R.id.ivCenter);
 		ImageView ivBottom = (ImageView) findViewById(R.id.ivBottom);
 
-		ivTop.setImageBitmap(converetdImage);
-		ivCenter.setImageBitmap(converetdImage1);
-		ivBottom.setImageBitmap(converetdImage2);
+		ivTop.setImageBitmap(topImage);
+		ivCenter.setImageBitmap(bandImage);
+		ivBottom.setImageBitmap(bottomImage);
 
 	}
 

@@ -123,8 +123,8 @@ public class MyimageActivity extends Activity {
 					}
 				});
 
-				final ImageView viewpagerbackimageView12 = (ImageView) findViewById(R.id.viewpagerbackimageView11);
-				viewpagerbackimageView12.setOnClickListener(new View.OnClickListener() {
+				final ImageView share = (ImageView) findViewById(R.id.viewpagerbackimageView11);
+				share.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						handler.showInterstitial();
@@ -155,8 +155,8 @@ public class MyimageActivity extends Activity {
 			}
 		});
 
-		final ImageView viewpagerbackimageView1 = (ImageView) findViewById(R.id.backpressedd111);
-		viewpagerbackimageView1.setOnClickListener(new View.OnClickListener() {
+		final ImageView back = (ImageView) findViewById(R.id.backpressedd111);
+		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBackPressed();

@@ -78,12 +78,12 @@ public class StartActivity extends Activity {
 		// file.
 		if (!mFileTemp.getParentFile().exists())
 			mFileTemp.getParentFile().mkdirs();
-		DisplayMetrics om=new DisplayMetrics();
+		DisplayMetrics metrics=new DisplayMetrics();
 		Display display = getWindowManager().getDefaultDisplay();
-		display.getMetrics(om);
+		display.getMetrics(metrics);
 		 
-		Utils.h=om.heightPixels;
-		Utils.w=om.widthPixels;
+		Utils.h=metrics.heightPixels;
+		Utils.w=metrics.widthPixels;
 		btnCamera = (ImageView) findViewById(R.id.camera);
 		btnGallery = (ImageView) findViewById(R.id.gallery);
 		loadMedia();
