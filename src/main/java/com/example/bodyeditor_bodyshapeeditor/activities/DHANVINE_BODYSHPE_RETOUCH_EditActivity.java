@@ -365,7 +365,7 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
                                 /*canvas for which and modification will perform*/
                                 Canvas canvas = new Canvas(bitmap);
                                 /*for scaling  the image bitmap which is to be modified*/
-                                Bitmap upperBitmap = Bitmap.createScaledBitmap(temp, img_edit.getWidth(), temp.getHeight(), false);
+                                Bitmap source = Bitmap.createScaledBitmap(temp, img_edit.getWidth(), temp.getHeight(), false);
 
                                 Log.d("uppertop", "" + upper.getTop());
                                 Log.d("uppertop", "" + (upper.getTop() - progress));
@@ -374,28 +374,26 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
                                 // the very top, the slice height is 0, createBitmap throws, the
                                 // catch below swallows the error and the image keeps its previous
                                 // content.
-                                Bitmap up = Bitmap.createBitmap(upperBitmap, 0, 0, img_edit.getWidth(), upper.getTop(), new Matrix(), true);
-                                Log.d("upperBitmap", "" + up.getWidth());
-                                Log.d("upperBitmap", "" + up.getHeight());
+                                Bitmap above = Bitmap.createBitmap(source, 0, 0, img_edit.getWidth(), upper.getTop(), new Matrix(), true);
+                                Log.d("upperBitmap", "" + above.getWidth());
+                                Log.d("upperBitmap", "" + above.getHeight());
 
-                            canvas.drawBitmap(up, 0, 0, new Paint());
+                            canvas.drawBitmap(above, 0, 0, new Paint());
 
                                 // Rows below the bottom edge of downer are copied unchanged and
                                 // drawn progress rows lower. For example, with downer's bottom
                                 // edge at 940 in a 1400-row temp, these 460 rows are drawn from y
                                 // = 960 when progress is 20.
-                                Bitmap middle = Bitmap.createBitmap(upperBitmap, 0, downer.getTop() + downer.getHeight(), img_edit.getWidth(), temp.getHeight() - (downer.getTop() + downer.getHeight()), new Matrix(), true);
-                                canvas.drawBitmap(middle, 0, downer.getTop() + downer.getHeight() + progress, new Paint());
+                                Bitmap below = Bitmap.createBitmap(source, 0, downer.getTop() + downer.getHeight(), img_edit.getWidth(), temp.getHeight() - (downer.getTop() + downer.getHeight()), new Matrix(), true);
+                                canvas.drawBitmap(below, 0, downer.getTop() + downer.getHeight() + progress, new Paint());
 
                                 // The band between the top of upper and the bottom of downer is
                                 // stretched by progress rows. Its height works out to
                                 // downer.getTop() + downer.getHeight() - upper.getTop(). For
                                 // example, with upper at 300 and downer's bottom edge at 940, 640
-                                // rows become 660 when progress is 20. The local name downer hides
-                                // the field, so the field has to be reached through
-                                // DHANVINE_BODYSHPE_RETOUCH_EditActivity.this.
-                                Bitmap downer = Bitmap.createBitmap(upperBitmap, 0, upper.getTop(), img_edit.getWidth(), temp.getHeight() - (temp.getHeight() - (DHANVINE_BODYSHPE_RETOUCH_EditActivity.this.downer.getTop() + DHANVINE_BODYSHPE_RETOUCH_EditActivity.this.downer.getHeight())) - upper.getTop(), new Matrix(), true);
-                                canvas.drawBitmap(Bitmap.createScaledBitmap(downer, upperBitmap.getWidth(), downer.getHeight() + progress, false), 0, upper.getTop(), new Paint());
+                                // rows become 660 when progress is 20.
+                                Bitmap band = Bitmap.createBitmap(source, 0, upper.getTop(), img_edit.getWidth(), temp.getHeight() - (temp.getHeight() - (downer.getTop() + downer.getHeight())) - upper.getTop(), new Matrix(), true);
+                                canvas.drawBitmap(Bitmap.createScaledBitmap(band, source.getWidth(), band.getHeight() + progress, false), 0, upper.getTop(), new Paint());
                                 img_edit.setImageBitmap(bitmap);
                                 ViewGroup.LayoutParams layoutParams = frame_content.getLayoutParams();
 
@@ -487,15 +485,15 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
                             filter.setCenter(center);
                             // The radius is progress / 10. With the hips maximum of 5 it ranges
                             // from 0 to 0.5; progress 1 gives 0.1.
-                            float new_satVal = (float) (progress * 10) / (float) 100;
+                            float hipsRadius = (float) (progress * 10) / (float) 100;
 
-                            filter.setRadius(new_satVal);
+                            filter.setRadius(hipsRadius);
                             filter.setScale(0.1f);
                             gpuImage.setFilter(filter);
-                            // The first bulge is rendered into tempp before center is overwritten
-                            // for the second curve. The second filter then runs on that result, so
-                            // both bulges end up in one image.
-                            Bitmap tempp = gpuImage.getBitmapWithFilterApplied();
+                            // The first bulge is rendered into leftBulged before center is
+                            // overwritten for the second curve. The second filter then runs on that
+                            // result, so both bulges end up in one image.
+                            Bitmap leftBulged = gpuImage.getBitmapWithFilterApplied();
                             float image_center_x_scale_2 = ((float) ((ViewGroup.MarginLayoutParams) right_curve.getLayoutParams()).leftMargin + right_curve.getWidth() / 2) / (float) img_edit.getWidth();
                             float image_center_y_scale_2 = (((ViewGroup.MarginLayoutParams) right_curve.getLayoutParams()).topMargin + (float) image_center_y_Scale) / (float) img_edit.getHeight();
 
@@ -503,9 +501,9 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
                             center.y = image_center_y_scale_2;
 
                             GPUImageBulgeDistortionFilter filter1 = new GPUImageBulgeDistortionFilter();
-                            gpuImage.setImage(tempp);
+                            gpuImage.setImage(leftBulged);
                             filter1.setCenter(center);
-                            filter1.setRadius(new_satVal);
+                            filter1.setRadius(hipsRadius);
                             filter1.setScale(0.1f);
                             gpuImage.setFilter(filter1);
                             img_edit.setImageBitmap(gpuImage.getBitmapWithFilterApplied());
@@ -517,26 +515,26 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
                                 frame_slim.setVisibility(View.INVISIBLE);
                                 Bitmap bitmap = Bitmap.createBitmap(temp.getWidth(), img_edit.getHeight(), Bitmap.Config.RGB_565);
                                 Canvas canvas = new Canvas(bitmap);
-                                Bitmap upperBitmap = Bitmap.createScaledBitmap(temp, temp.getWidth(), temp.getHeight(), false);
+                                Bitmap source = Bitmap.createScaledBitmap(temp, temp.getWidth(), temp.getHeight(), false);
                                 Log.d("uppertop", "" + upper.getTop());
                                 Log.d("uppertop", "" + (upper.getTop() - progress));
                                 // Marker positions are view coordinates used directly as bitmap
                                 // columns, so the slim cut relies on temp having the same size as
                                 // img_edit. This strip covers everything left of the left marker
                                 // plus progress columns, and it is widened by progress.
-                                Bitmap up = Bitmap.createBitmap(upperBitmap, 0, 0, left.getLeft() + progress, img_edit.getHeight(), new Matrix(), true);
-                                Log.d("upperBitmap", "" + up.getWidth());
-                                Log.d("upperBitmap", "" + up.getHeight());
-                                up = Bitmap.createScaledBitmap(up, up.getWidth() + progress, up.getHeight(), true);
-                                canvas.drawBitmap(up, 0, 0, new Paint());
+                                Bitmap leftStrip = Bitmap.createBitmap(source, 0, 0, left.getLeft() + progress, img_edit.getHeight(), new Matrix(), true);
+                                Log.d("upperBitmap", "" + leftStrip.getWidth());
+                                Log.d("upperBitmap", "" + leftStrip.getHeight());
+                                leftStrip = Bitmap.createScaledBitmap(leftStrip, leftStrip.getWidth() + progress, leftStrip.getHeight(), true);
+                                canvas.drawBitmap(leftStrip, 0, 0, new Paint());
 
                                 // This strip covers everything right of the right marker's right
                                 // edge. It is widened by progress and drawn starting progress
                                 // columns further left.
-                                Bitmap middle = Bitmap.createBitmap(upperBitmap, right.getLeft() + right.getWidth(), 0, img_edit.getWidth() - (right.getLeft() + right.getWidth()), img_edit.getHeight(), new Matrix(), true);
-                                middle = Bitmap.createScaledBitmap(middle, middle.getWidth() + progress, middle.getHeight(), true);
+                                Bitmap rightStrip = Bitmap.createBitmap(source, right.getLeft() + right.getWidth(), 0, img_edit.getWidth() - (right.getLeft() + right.getWidth()), img_edit.getHeight(), new Matrix(), true);
+                                rightStrip = Bitmap.createScaledBitmap(rightStrip, rightStrip.getWidth() + progress, rightStrip.getHeight(), true);
 
-                                canvas.drawBitmap(middle, right.getLeft() + right.getWidth() - progress, 0, new Paint());
+                                canvas.drawBitmap(rightStrip, right.getLeft() + right.getWidth() - progress, 0, new Paint());
                                 // The centre strip runs from left.getLeft() to the right marker's
                                 // right edge, and its width simplifies to that difference. It is
                                 // narrowed by progress and drawn after the side strips, so it
@@ -545,9 +543,9 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
                                 // and land at 210..800. If progress reaches the strip width, the
                                 // scaled width is not positive, createScaledBitmap throws, and the
                                 // catch keeps the previous image.
-                                Bitmap downer = Bitmap.createBitmap(upperBitmap, left.getLeft(), 0, img_edit.getWidth() - (img_edit.getWidth() - (right.getLeft() + right.getWidth())) - (left.getLeft()), img_edit.getHeight(), new Matrix(), true);
-                                downer = Bitmap.createScaledBitmap(downer, downer.getWidth() - progress, upperBitmap.getHeight(), false);
-                                canvas.drawBitmap(downer, left.getLeft() + progress, 0, new Paint());
+                                Bitmap centerStrip = Bitmap.createBitmap(source, left.getLeft(), 0, img_edit.getWidth() - (img_edit.getWidth() - (right.getLeft() + right.getWidth())) - (left.getLeft()), img_edit.getHeight(), new Matrix(), true);
+                                centerStrip = Bitmap.createScaledBitmap(centerStrip, centerStrip.getWidth() - progress, source.getHeight(), false);
+                                canvas.drawBitmap(centerStrip, left.getLeft() + progress, 0, new Paint());
                                 img_edit.setImageBitmap(bitmap);
                                 frame_content.getLayoutParams();
 
@@ -579,90 +577,90 @@ public class    DHANVINE_BODYSHPE_RETOUCH_EditActivity extends Activity {
                         /*case of enhancement*/
                         case 1:
                             /*here we work on bulge ditortion bulge functions for the enhancement stickers*/
-                            GPUImage gpuImages = new GPUImage(DHANVINE_BODYSHPE_RETOUCH_EditActivity.this);
+                            GPUImage enhanceImage = new GPUImage(DHANVINE_BODYSHPE_RETOUCH_EditActivity.this);
 
                             /*here we make the pointf for the center also*/
-                            PointF centerr = new PointF();
+                            PointF enhanceCenter = new PointF();
 
-                            float[] matrixValuess = new float[9];
+                            float[] stickerValues = new float[9];
 
                             /*here we get the position for the center of the first sticker*/
-                            sticker.matrix.getValues(matrixValuess);
+                            sticker.matrix.getValues(stickerValues);
 
                             /*translation of the sticker*/
-                            float trans_x_values = matrixValuess[Matrix.MTRANS_X];
+                            float trans_x_values = stickerValues[Matrix.MTRANS_X];
 
-                            float trans_y_value = matrixValuess[Matrix.MTRANS_Y];
+                            float trans_y_value = stickerValues[Matrix.MTRANS_Y];
 
                             /*scaling of the sticker*/
-                            float scaless = matrixValuess[Matrix.MSCALE_X];
-                            float scale1ss = matrixValuess[Matrix.MSCALE_Y];
+                            float scale_x = stickerValues[Matrix.MSCALE_X];
+                            float scale_y = stickerValues[Matrix.MSCALE_Y];
 
-                            float center_x_at_imagess = (float) 188 * scaless;
+                            float center_x_at_sticker = (float) 188 * scale_x;
 
-                            float center_y_at_imagess = (float) 188 * scale1ss;
+                            float center_y_at_sticker = (float) 188 * scale_y;
 
 
-                            if (center_x_at_imagess > trans_x_values / sticker.getWidth()) {
+                            if (center_x_at_sticker > trans_x_values / sticker.getWidth()) {
                                 px = sticker.getWidth();
-                            } else if (trans_x_values / sticker.getWidth() > center_x_at_imagess) {
+                            } else if (trans_x_values / sticker.getWidth() > center_x_at_sticker) {
                                 px = sticker.getWidth();
                             }
 
-                            int pyss;
+                            int py_sticker;
 
-                            if (center_y_at_imagess > trans_y_value / sticker.getHeight()) {
-                                pyss = sticker.getHeight();
-                            } else if (trans_y_value / sticker.getHeight() > center_y_at_imagess) {
-                                pyss = sticker.getHeight();
+                            if (center_y_at_sticker > trans_y_value / sticker.getHeight()) {
+                                py_sticker = sticker.getHeight();
+                            } else if (trans_y_value / sticker.getHeight() > center_y_at_sticker) {
+                                py_sticker = sticker.getHeight();
                             }
 
                             // The bulge centre is the sticker's translation plus half of 188 times
                             // its scale, as a fraction of the sticker view's size. For example,
                             // trans_x 300, scale 1 and width 1000 give (300 + 94) / 1000 = 0.394.
-                            float center_x_scale_bitmap = (trans_x_values + center_x_at_imagess / 2) / (float) sticker.getWidth();
+                            float center_x_scale_bitmap = (trans_x_values + center_x_at_sticker / 2) / (float) sticker.getWidth();
 
-                            float center_y_scale_bitmap = (trans_y_value + center_y_at_imagess / 2) / (float) sticker.getHeight();
+                            float center_y_scale_bitmap = (trans_y_value + center_y_at_sticker / 2) / (float) sticker.getHeight();
 
-                            centerr.x = center_x_scale_bitmap;
+                            enhanceCenter.x = center_x_scale_bitmap;
 
-                            centerr.y = center_y_scale_bitmap;
+                            enhanceCenter.y = center_y_scale_bitmap;
 
 
-                            gpuImages.setImage(temp);
-                            GPUImageBulgeDistortionFilter filterss = new GPUImageBulgeDistortionFilter();
-                            filterss.setCenter(centerr);
+                            enhanceImage.setImage(temp);
+                            GPUImageBulgeDistortionFilter enhanceFilter = new GPUImageBulgeDistortionFilter();
+                            enhanceFilter.setCenter(enhanceCenter);
                             // Enhance progress runs from 0 to 3, so the radius ranges from 0 to
                             // 0.3.
-                            float satValss = (float) (progress * 10) / (float) 100;
+                            float enhanceRadius = (float) (progress * 10) / (float) 100;
 
-                            filterss.setRadius(satValss);
-                            filterss.setScale(0.1f);
-                            gpuImages.setFilter(filterss);
-                            Bitmap temps = gpuImages.getBitmapWithFilterApplied();
-                            float[] matrixValuesiss = new float[9];
-                            sticker1.matrix.getValues(matrixValuesiss);
-                            float trans_x1 = matrixValuesiss[Matrix.MTRANS_X];
-                            float trans_y1 = matrixValuesiss[Matrix.MTRANS_Y];
-                            float scale_h = matrixValuesiss[Matrix.MSCALE_X];
-                            float scale_w = matrixValuesiss[Matrix.MSCALE_Y];
-                            float center_x_at_image_1 = (float) 188 * scale_h;
-                            float center_y_at_image_1 = (float) 188 * scale_w;
+                            enhanceFilter.setRadius(enhanceRadius);
+                            enhanceFilter.setScale(0.1f);
+                            enhanceImage.setFilter(enhanceFilter);
+                            Bitmap stickerBulged = enhanceImage.getBitmapWithFilterApplied();
+                            float[] sticker1Values = new float[9];
+                            sticker1.matrix.getValues(sticker1Values);
+                            float trans_x1 = sticker1Values[Matrix.MTRANS_X];
+                            float trans_y1 = sticker1Values[Matrix.MTRANS_Y];
+                            float scale_x1 = sticker1Values[Matrix.MSCALE_X];
+                            float scale_y1 = sticker1Values[Matrix.MSCALE_Y];
+                            float center_x_at_image_1 = (float) 188 * scale_x1;
+                            float center_y_at_image_1 = (float) 188 * scale_y1;
                             float center_x_scale1 = (trans_x1 + center_x_at_image_1 / 2) / (float) sticker1.getWidth();
                             float center_y_scale1 = (trans_y1 + center_y_at_image_1 / 2) / (float) sticker1.getHeight();
-                            centerr.x = center_x_scale1;
-                            centerr.y = center_y_scale1;
-                            GPUImageBulgeDistortionFilter filters = new GPUImageBulgeDistortionFilter();
+                            enhanceCenter.x = center_x_scale1;
+                            enhanceCenter.y = center_y_scale1;
+                            GPUImageBulgeDistortionFilter enhanceFilter1 = new GPUImageBulgeDistortionFilter();
                             // The second sticker's bulge is applied to the output of the first, so
                             // both appear in the displayed image. temp is left untouched until
                             // done.
-                            gpuImages.setImage(temps);
-                            filters.setCenter(centerr);
-                            filters.setRadius(satValss);
-                            filters.setScale(0.1f);
-                            gpuImages.setFilter(filters);
+                            enhanceImage.setImage(stickerBulged);
+                            enhanceFilter1.setCenter(enhanceCenter);
+                            enhanceFilter1.setRadius(enhanceRadius);
+                            enhanceFilter1.setScale(0.1f);
+                            enhanceImage.setFilter(enhanceFilter1);
 
-                            img_edit.setImageBitmap(gpuImages.getBitmapWithFilterApplied());
+                            img_edit.setImageBitmap(enhanceImage.getBitmapWithFilterApplied());
                             break;
                     }
                 }

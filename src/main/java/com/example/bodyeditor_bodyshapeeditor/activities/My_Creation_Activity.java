@@ -36,11 +36,11 @@ import java.util.ArrayList;
  */
 public class My_Creation_Activity extends Activity {
     /**
-     * IMAGEALLARY is shared state. Each onCreate clears it and refills it from disk.
+     * imageGallery is shared state. Each onCreate clears it and refills it from disk.
      */
     public static int pos;
     public static File[] listFile;
-    public  static ArrayList<String> IMAGEALLARY = new ArrayList<>();
+    public  static ArrayList<String> imageGallery = new ArrayList<>();
     private FrameLayout adContainerView;
     private AdView adView;
     AdRequestHandler_Fb adhandler_fb;
@@ -75,9 +75,9 @@ public class My_Creation_Activity extends Activity {
 
         // The adapter holds the same list object, so the clear and refill below appear in it
         // without a new adapter.
-        galleryAdapter = new GallaryAdapter(this, IMAGEALLARY);
+        galleryAdapter = new GallaryAdapter(this, imageGallery);
 
-        IMAGEALLARY.clear();
+        imageGallery.clear();
 
         String folderPath = Environment.getExternalStorageDirectory().getPath() +
                 "/Make Me Slim Photo/";
@@ -129,7 +129,7 @@ public class My_Creation_Activity extends Activity {
     }
 
     /**
-     * Adds image paths from directory to IMAGEALLARY. Subfolders are not searched.
+     * Adds image paths from directory to imageGallery. Subfolders are not searched.
      */
     private void listAllImages(File directory) {
         File[] files = listFile = directory.listFiles();
@@ -148,7 +148,7 @@ public class My_Creation_Activity extends Activity {
                 if (file.length() <= 1024) {
                     Log.e("Invalid Image", "Delete Image");
                 } else if (file.toString().contains(".jpg") || file.toString().contains(".png") || file.toString().contains(".jpeg")) {
-                    IMAGEALLARY.add(path);
+                    imageGallery.add(path);
                 }
                 System.out.println(path);
             }

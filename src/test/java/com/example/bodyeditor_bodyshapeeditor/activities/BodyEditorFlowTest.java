@@ -53,7 +53,7 @@ public class BodyEditorFlowTest {
 
 	@Before
 	public void reset() {
-		My_Creation_Activity.IMAGEALLARY.clear();
+		My_Creation_Activity.imageGallery.clear();
 		My_Creation_Activity.listFile = null;
 		GallaryAdapter.imagegallary = new java.util.ArrayList<>();
 		BitmapUtils.path = null;
@@ -201,8 +201,8 @@ public class BodyEditorFlowTest {
 		assertEquals("Image Saved.!", ShadowToast.getTextOfLatestToast());
 		assertTrue(preview.isFinishing());
 		My_Creation_Activity grid = next(preview, My_Creation_Activity.class);
-		assertEquals(2, My_Creation_Activity.IMAGEALLARY.size());
-		assertTrue(My_Creation_Activity.IMAGEALLARY.contains(saved.getPath()));
+		assertEquals(2, My_Creation_Activity.imageGallery.size());
+		assertTrue(My_Creation_Activity.imageGallery.contains(saved.getPath()));
 		GridView gridView = grid.findViewById(R.id.gridview);
 		assertEquals(2, gridView.getAdapter().getCount());
 	}
@@ -374,7 +374,7 @@ public class BodyEditorFlowTest {
 		My_Creation_Activity grid = Robolectric.buildActivity(My_Creation_Activity.class).setup().get();
 		GridView gridView = grid.findViewById(R.id.gridview);
 		waitUntil(() -> gridView.getChildCount() == 2);
-		int pos = My_Creation_Activity.IMAGEALLARY.indexOf(b.getPath());
+		int pos = My_Creation_Activity.imageGallery.indexOf(b.getPath());
 		assertTrue(pos >= 0);
 		gridView.getChildAt(pos).findViewById(R.id.grid_item).performClick();
 		Intent open = shadowOf(grid).getNextStartedActivityForResult().intent;
@@ -397,7 +397,7 @@ public class BodyEditorFlowTest {
 		assertFalse(b.exists());
 		assertTrue(display.isFinishing());
 		next(display, My_Creation_Activity.class);
-		assertEquals(Arrays.asList(a.getPath()), My_Creation_Activity.IMAGEALLARY);
+		assertEquals(Arrays.asList(a.getPath()), My_Creation_Activity.imageGallery);
 	}
 
 	@Test

@@ -235,8 +235,8 @@ public class MakeMeSlimFlowTest {
 		StartActivity start = launcher();
 		start.findViewById(R.id.mysplash).performClick();
 		next(start, My_Creation_Activity.class);
-		assertEquals(1, My_Creation_Activity.IMAGEALLARY.size());
-		assertEquals(files[0].getPath(), My_Creation_Activity.IMAGEALLARY.get(0));
+		assertEquals(1, My_Creation_Activity.imageGallery.size());
+		assertEquals(files[0].getPath(), My_Creation_Activity.imageGallery.get(0));
 	}
 
 	@Test
