@@ -27,7 +27,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import fenleto.mar.make.me.slimview.AdmodoHandler;
+import fenleto.mar.make.me.slimview.AdMobHandler;
 import fenleto.mar.make.me.slimview.R;
 import fenleto.mar.make.me.slimview.SaveActivity;
 import fenleto.mar.make.me.slimview.Utils;
@@ -71,7 +71,7 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 	Rect bmpRect;
 	int position;
 	int shortLength;
-	AdmodoHandler adhandler;
+	AdMobHandler adhandler;
 	int extra_margin;
 
 	String intrestialid;
@@ -83,7 +83,7 @@ public class SlimTrimActivity extends Activity implements SeekBar.OnSeekBarChang
 		setContentView(R.layout.activity_slim_trim);
 		intrestialid = getResources().getString(R.string.interestial_add);
 
-		adhandler = new AdmodoHandler(intrestialid, this, this);
+		adhandler = new AdMobHandler(intrestialid, this, this);
 		adhandler.requestIntrestial_handler(this);
 
 		src = Utils.realBitmap;

@@ -37,7 +37,7 @@ public class CropActivity extends Activity {
 	Boolean ismain = false;
 
 	String intrestialid;
-	AdmodoHandler adhandler;
+	AdMobHandler adhandler;
 	private File mFileTemp;
 
 	@Override
@@ -46,7 +46,7 @@ public class CropActivity extends Activity {
 		setContentView(R.layout.activity_crop);
 
 		intrestialid = getResources().getString(R.string.interestial_add);
-		adhandler = new AdmodoHandler(intrestialid, this, this);
+		adhandler = new AdMobHandler(intrestialid, this, this);
 		adhandler.requestIntrestial_handler(this);
 		adhandler.show_banner();
 

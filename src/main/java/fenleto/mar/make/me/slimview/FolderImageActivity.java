@@ -35,7 +35,7 @@ public class FolderImageActivity extends Activity {
 	RecyclerView image;
 
 	PhotoListAdapter listAdapter;
-	AdmodoHandler handler;
+	AdMobHandler handler;
 
 	TextView totalImg, bucketName, t1;
 	ImageView backImageF;
@@ -54,7 +54,7 @@ public class FolderImageActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_folder_image);
-		handler = new AdmodoHandler(this);
+		handler = new AdMobHandler(this);
 		handler.show_banner();
 
 		t1 = (TextView) findViewById(R.id.textView1);

@@ -24,7 +24,7 @@ public class ImageAction extends Activity implements View.OnClickListener {
 	ImageView ivCenter;
 	ImageView back;
 	TextView t1;
-	AdmodoHandler adhandler;
+	AdMobHandler adhandler;
 	String intrestialid;
 	public static File mFileTemp;
 	public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpg";
@@ -38,7 +38,7 @@ public class ImageAction extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_image_action);
 
 		intrestialid = getResources().getString(R.string.interestial_add);
-		adhandler = new AdmodoHandler(intrestialid, this, this);
+		adhandler = new AdMobHandler(intrestialid, this, this);
 		adhandler.requestIntrestial_handler(this);
 		adhandler.show_banner();
 
@@ -63,7 +63,7 @@ public class ImageAction extends Activity implements View.OnClickListener {
 	protected void onResume() {
 
 		intrestialid = getResources().getString(R.string.interestial_add);
-		adhandler = new AdmodoHandler(intrestialid, this, this);
+		adhandler = new AdMobHandler(intrestialid, this, this);
 		adhandler.requestIntrestial_handler(this);
 		adhandler.show_banner();
 

@@ -56,7 +56,7 @@ public class MakeTallActivity extends Activity implements
 	ImageView btnApply, btnBack, btntall;
 	Bitmap ic;
 	String intrestialid;
-	AdmodoHandler handler;
+	AdMobHandler handler;
 	TextView tvHeader;
 	TextView t1;
 
@@ -68,7 +68,7 @@ public class MakeTallActivity extends Activity implements
 		setContentView(R.layout.activity_main);
 
 		intrestialid = getResources().getString(R.string.interestial_add);
-		handler = new AdmodoHandler(intrestialid, this, this);
+		handler = new AdMobHandler(intrestialid, this, this);
 		handler.requestIntrestial_handler(this);
 		src = Utils.realBitmap;
 		t1 = (TextView) findViewById(R.id.textView1);
@@ -128,7 +128,7 @@ public class MakeTallActivity extends Activity implements
 	protected void onResume() {
 
 		intrestialid = getResources().getString(R.string.interestial_add);
-		handler = new AdmodoHandler(intrestialid, this, this);
+		handler = new AdMobHandler(intrestialid, this, this);
 		handler.requestIntrestial_handler(this);
 
 		super.onResume();

@@ -31,7 +31,7 @@ public class MyimageActivity extends Activity {
 	String path;
 	int i, position1;
 	RelativeLayout flEditor;
-	AdmodoHandler handler;
+	AdMobHandler handler;
 	String intrestialid;
 	TextView t1;
 
@@ -44,7 +44,7 @@ public class MyimageActivity extends Activity {
 		t1 = (TextView) findViewById(R.id.textView1);
 
 		intrestialid = getResources().getString(R.string.interestial_add);
-		handler = new AdmodoHandler(intrestialid, this, this);
+		handler = new AdMobHandler(intrestialid, this, this);
 		handler.requestIntrestial_handler(this);
 		handler.show_banner();
 
@@ -169,7 +169,7 @@ public class MyimageActivity extends Activity {
 	protected void onResume() {
 
 		intrestialid = getResources().getString(R.string.interestial_add);
-		handler = new AdmodoHandler(intrestialid, this, this);
+		handler = new AdMobHandler(intrestialid, this, this);
 		handler.requestIntrestial_handler(this);
 		handler.show_banner();
 		super.onResume();

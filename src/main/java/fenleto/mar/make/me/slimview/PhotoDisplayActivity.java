@@ -33,7 +33,7 @@ public class PhotoDisplayActivity extends Activity {
 	ImageView backImage;
 	static int i = 0;
 	TextView t1;
-	AdmodoHandler handler;
+	AdMobHandler handler;
 	ImageLoader imageLoader;
 
 	@Override
@@ -43,7 +43,7 @@ public class PhotoDisplayActivity extends Activity {
 		backImage = (ImageView) findViewById(R.id.backImage);
 		t1 = (TextView) findViewById(R.id.textView1);
 
-		handler = new AdmodoHandler(this);
+		handler = new AdMobHandler(this);
 		handler.show_banner();
 		Typeface face = Typeface.createFromAsset(getAssets(),
 				"AvenirLTStd-Medium.otf");

@@ -37,7 +37,7 @@ public class SaveActivity extends Activity implements View.OnClickListener {
 	ImageView slim, tall;
 	private final int REQ_TALL = 123;
 	private final int REQ_SLIM = 456;
-	AdmodoHandler adhandler;
+	AdMobHandler adhandler;
 	ImageView ivsave;
 	String intrestialid;
 
@@ -48,7 +48,7 @@ public class SaveActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.activity_save);
 		back = (ImageView) findViewById(R.id.btnBack);
 		intrestialid = getResources().getString(R.string.interestial_add);
-		adhandler = new AdmodoHandler(intrestialid, SaveActivity.this,
+		adhandler = new AdMobHandler(intrestialid, SaveActivity.this,
 				SaveActivity.this);
 		adhandler.requestIntrestial_handler(this);
 		adhandler.show_banner();

@@ -39,7 +39,7 @@ public class StartActivity extends Activity {
 	public static final String TEMP_PHOTO_FILE_NAME = "temp_photo.jpg";
 	ImageView btnimages;
 	int position;
-	AdmodoHandler adhandler;
+	AdMobHandler adhandler;
 	String intrestialid;
 
 	@Override
@@ -51,7 +51,7 @@ public class StartActivity extends Activity {
 				"AvenirLTStd-Medium.otf");
 
 		intrestialid = getResources().getString(R.string.interestial_add);
-		adhandler = new AdmodoHandler(intrestialid, StartActivity.this, this);
+		adhandler = new AdMobHandler(intrestialid, StartActivity.this, this);
 		adhandler.requestIntrestial_handler(this);
 		adhandler.show_banner();
 		ImageView more_btn = (ImageView) findViewById(R.id.privacy);

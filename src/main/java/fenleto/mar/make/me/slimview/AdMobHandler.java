@@ -14,17 +14,17 @@ import com.google.android.gms.ads.InterstitialAd;
  * The launcher flow's ads: a banner in the screen's ad_view_container and an interstitial that is
  * shown only once it has loaded.
  */
-public class AdmodoHandler {
+public class AdMobHandler {
 	private final Activity activity;
 	private String interstitialId;
 	private InterstitialAd interstitial;
 
-	public AdmodoHandler(String interstitialId, Context context, Activity activity) {
+	public AdMobHandler(String interstitialId, Context context, Activity activity) {
 		this.interstitialId = interstitialId;
 		this.activity = activity;
 	}
 
-	public AdmodoHandler(Activity activity) {
+	public AdMobHandler(Activity activity) {
 		this.activity = activity;
 	}
 
